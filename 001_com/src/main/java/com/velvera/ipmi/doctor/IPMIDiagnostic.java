@@ -1,0 +1,7 @@
+package com.velvera.ipmi.doctor;
+
+public interface IPMIDiagnostic {
+
+    void runResult(IPMIDiagnosticResult ipmiDiagnosticResult);
+
+}

@@ -1,0 +1,78 @@
+package com.velvera.ipmi.group;
+
+import com.velvera.ipmi.IPMIInterface;
+import com.velvera.ipmi.IPMILanCommand;
+import com.velvera.ipmi.IPMIVersion;
+import com.velvera.ipmi.ISessionController;
+import com.velvera.ipmi.lang.L;
+
+public class CommandForSetGatewayMAC extends Command
+{
+	/**
+	 * Gateway MAC format: 00:0d:48:09:01:a7
+	 * option is an instance of String
+	 */
+	public Result execute(Host host)
+	{
+		String gatewayMAC = null;
+		ISessionController sessionController;
+		IPMILanCommand lanCommand = new IPMILanCommand(null);
+		Result result = new Result(this, host);
+
+		if(option instanceof String)
+			gatewayMAC = (String)option;
+		else
+		{
+			result.booleanResult = false;
+			result.description = "Parameter error";
+			return result;
+		}
+
+		if(!IPMILanCommand.isMacAddress(gatewayMAC))
+		{
+			result.booleanResult = false;
+			result.description = "MAC format error";
+			return result;
+		}
+
+		sessionController = IPMIVersion.getSessionController(host.config);
+		if(sessionController == null)
+		{
+			result.booleanResult = false;
+			result.description = L.t("group.Cannot_connect_to_the_host");
+			return result;
+		}
+		IPMIInterface rmcp = sessionController.startup(host.config);
+
+		if(rmcp == null)
+		{
+			result.booleanResult = false;
+			result.description =  L.t("group.Cannot_login_to") +host.getIp();
+			return result;
+		}
+
+		lanCommand.setIPMIInterface(rmcp);
+
+		boolean succeeded = lanCommand.setGatewayMAC(gatewayMAC);
+
+		if(succeeded)
+		{
+			result.booleanResult = true;
+			result.description = "Set gateway MAC OK";
+		}
+		else
+		{
+			result.booleanResult = false;
+			result.description = L.t("group.Set_gateway_MAC_failed");
+		}
+
+		sessionController.closeSession();
+		return result;
+	}
+
+	public String toString()
+	{
+		return "Set Gateway MAC";
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.velvera.ipmi.group;
+
+class IPMIUserAccount {
+    byte userId;
+    byte userPrivilege;
+    String username;
+    String password;
+    
+}

@@ -1,0 +1,5 @@
+package com.velvera.ipmi.task;
+
+public class ParserManager {
+
+}

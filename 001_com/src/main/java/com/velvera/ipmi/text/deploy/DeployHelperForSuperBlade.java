@@ -1,0 +1,4 @@
+package com.velvera.ipmi.text.deploy;
+
+public class DeployHelperForSuperBlade {
+}

@@ -1,0 +1,8 @@
+package com.velvera.ipmi.trap;
+
+public class EmailTrapReceiverListener implements TrapReceiverListener {
+
+    @Override
+    public void action(Trap trap) {
+    }
+}

@@ -1,0 +1,10 @@
+package com.velvera.lcd;
+
+public class LCDAppletManager {
+
+	public void load(){
+		
+		
+	}
+
+}

@@ -1,0 +1,6 @@
+package com.velvera.lcd;
+
+public interface LCDOSStateListener {
+
+  public void lcdOSstateChanged(LCDOSStateEvent e);
+}

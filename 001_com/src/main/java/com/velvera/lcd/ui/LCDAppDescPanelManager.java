@@ -1,0 +1,4 @@
+package com.velvera.lcd.ui;
+
+public class LCDAppDescPanelManager{
+}

@@ -1,0 +1,20 @@
+package com.velvera.lcd.ui;
+
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+class MyListSelectionListener implements ListSelectionListener
+{
+	LCDAppTablePanel lcdAppTablePanel;
+	public MyListSelectionListener( LCDAppTablePanel panel )
+	{
+		lcdAppTablePanel = panel;
+	}
+	
+	public void valueChanged(ListSelectionEvent e)
+	{
+		lcdAppTablePanel.jtableValueChanged();
+
+	}
+
+}

@@ -1,0 +1,4 @@
+package tw.com.obterel.ikvm.jni;
+
+public class RMDesktop {
+}

@@ -1,0 +1,43 @@
+package com.velvera.ipmi.text;
+
+import java.util.ArrayList;
+
+public class HostGroupRemoveHostCommand extends Command {
+
+	public HostGroupRemoveHostCommand() {
+
+	}
+
+	@Override
+	public void execute() throws Exception {
+		String groupname = null;
+		ArrayList<String> hostnames = new ArrayList<String>();
+
+		if (getParameters() == null || getParameters().length < 1) {
+			MOut.println("group name required");
+			statusCode = 147;
+			return;
+		}
+
+		groupname = getParameters()[0];
+		Host group = HostManager.getInstance().findHostGroup(groupname);
+		if (group == null) {
+			MOut.println("cannot find \"" + groupname + "\" group name !");
+			statusCode = 147;
+			return;
+		}
+		for (int i = 1; i < getParameters().length; i++) {
+
+			String aHostname = getParameters()[i];
+
+			boolean reuslt = group.removeSubHostsByName(aHostname);
+			if (reuslt) {
+				MOut.println("removed " + aHostname + " from " + groupname);
+			} else {
+				MOut.println("cannot find \"" + aHostname + "\" hostname !");
+			}
+		}
+		MOut.println("Done");
+		statusCode = 0;
+	}
+}

@@ -1,0 +1,14 @@
+package com.velvera.ipmi.text;
+
+import com.velvera.ipmi.IPMIException;
+
+public class NM20UpdateModeCommand extends NM20AbstractCommand {
+	 public void runNM20Command()throws Exception{
+		try{
+		  ipmiNM20Command.enterToUpdateMode();
+		}catch(IPMIException ex){
+			throw ex;
+		}
+		 MOut.println("Done");
+    }
+}

@@ -1,0 +1,18 @@
+package com.velvera.lcd.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class LCDSettingConfigPanel_jUpdateButton_actionAdapter implements
+		ActionListener {
+	private LCDSettingConfigPanel adaptee;
+
+	LCDSettingConfigPanel_jUpdateButton_actionAdapter(
+			LCDSettingConfigPanel adaptee) {
+		this.adaptee = adaptee;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		adaptee.jUpdateButton_actionPerformed(e);
+	}
+}

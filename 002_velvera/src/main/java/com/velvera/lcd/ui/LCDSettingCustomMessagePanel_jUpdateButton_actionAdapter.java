@@ -1,0 +1,15 @@
+package com.velvera.lcd.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class LCDSettingCustomMessagePanel_jUpdateButton_actionAdapter implements ActionListener {
+	  private LCDSettingCustomMessagePanel adaptee;
+	  LCDSettingCustomMessagePanel_jUpdateButton_actionAdapter(LCDSettingCustomMessagePanel adaptee) {
+	    this.adaptee = adaptee;
+	  }
+
+	  public void actionPerformed(ActionEvent e) {
+	    adaptee.jUpdateButton_actionPerformed(e);
+	  }
+}
