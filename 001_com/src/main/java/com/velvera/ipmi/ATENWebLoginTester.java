@@ -21,7 +21,7 @@ public class ATENWebLoginTester implements IPMIDCMOEMCommand.Progress {
 	public boolean loginTest(String ip, String userName, String password) throws Exception {
 		HttpClient client = new HttpClient();
 		client.getHostConfiguration().setHost(ip,80, "http");
-		client.getParams().setCookiePolicy(CookiePolicy.COMPATIBILITY);
+		client.getParams().setCookiePolicy(CookiePolicy.BROWSER_COMPATIBILITY);
 		client.getParams().setParameter("http.socket.timeout", new Integer(200000));
 		LogFactory.getFactory();
 		LogFactory.releaseAll();

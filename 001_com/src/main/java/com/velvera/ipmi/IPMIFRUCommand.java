@@ -126,7 +126,7 @@ public class IPMIFRUCommand extends IPMICommand
       byte[] dataRawSum = new byte[size];
       byte[] dataSegment = null;
       byte cnt = 0x00;
-      for(int i = 0; i < size - countToRead; i += countToRead)
+      for(int i = 0; i < size; i += countToRead)
       {
         MessageCenter.getInstance().put(this, ("Read FRU segment (" + i + ")"));
         byte[] offset = new byte[2];
@@ -161,7 +161,7 @@ public class IPMIFRUCommand extends IPMICommand
     {
       byte[] dataRawSum = new byte[size];
       byte[] dataSegment = null;
-      for(int i = 0; i < size - countToRead; i += countToRead)
+      for(int i = 0; i < size; i += countToRead)
       {
         MessageCenter.getInstance().put(this, ("Read FRU segment (" + i + ")"));
         byte[] offset = new byte[2];
@@ -197,7 +197,7 @@ public class IPMIFRUCommand extends IPMICommand
       byte[] dataRawSum = new byte[size];
       byte[] dataSegment = null;
       byte cnt = 0x00;
-      for(int i = 0; i < size - countToRead; i += countToRead)
+      for(int i = 0; i < size; i += countToRead)
       {
         MessageCenter.getInstance().put(this, ("Read FRU segment (" + i + ")"));
         byte[] offset = new byte[2];

@@ -1239,7 +1239,7 @@ public class IPMIX9BIOSOEMCommand extends IPMICommand
                         {
                             if (count != softShutdownWaitingSecs)
                             {
-                                mout.println();
+                                mout.println("");
                                 mout.println("Going to shutdown the system softly");
                                 ipmiChassisCommand.softShutdown();
                             }

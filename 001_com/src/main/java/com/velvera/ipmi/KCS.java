@@ -53,7 +53,11 @@ public class KCS implements IPMIInterface {
      */
     @Override
     public void initialize(IPMIInterfaceConfig config) {
-        System.loadLibrary("KCSNativeMethod");
+        try {
+            System.loadLibrary("KCSNativeMethod");
+        } catch (LinkageError e) {
+            MessageCenter.getInstance().put(this, "No IPMI driver: " + e);
+        }
     }
 
     /**
@@ -65,10 +69,16 @@ public class KCS implements IPMIInterface {
     @Override
     public IPMIMessage send(IIPMIMessage ipmiMessage) {
         IPMIMessage anIPMIMessage = (IPMIMessage) ipmiMessage;
-        byte completeCode = executeCommand(
+        byte completeCode;
+        try {
+            completeCode = executeCommand(
                 anIPMIMessage.netFnLun,
                 anIPMIMessage.cmd,
                 anIPMIMessage.data);
+        } catch (LinkageError e) {
+            MessageCenter.getInstance().put(this, "No IPMI driver: " + e);
+            return null;
+        }
 
         IPMIMessage resIPMIMessage = new IPMIMessage();
         if (completeCode == 0) {
@@ -97,10 +107,14 @@ public class KCS implements IPMIInterface {
     @Override
     public void drop(IIPMIMessage ipmiMessage) {
         IPMIMessage anIPMIMessage = (IPMIMessage) ipmiMessage;
-        executeCommand(
+        try {
+            executeCommand(
                 anIPMIMessage.netFnLun,
                 anIPMIMessage.cmd,
                 anIPMIMessage.data);
+        } catch (LinkageError e) {
+            MessageCenter.getInstance().put(this, "No IPMI driver: " + e);
+        }
     }
 
     public static void main(String[] args) {

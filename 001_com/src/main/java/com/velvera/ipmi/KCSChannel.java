@@ -28,7 +28,11 @@ public class KCSChannel implements IPMIInterface {
     @Override
     public void initialize(IPMIInterfaceConfig config) {
        MessageCenter.getInstance().deleteObservers();
-       NativeKcsAPI.Wraper.INSTANCE.initIPMIInterface();
+       try {
+           NativeKcsAPI.Wraper.INSTANCE.initIPMIInterface();
+       } catch (LinkageError e) {
+           MessageCenter.getInstance().put(this, "No IPMI driver: " + e);
+       }
     }
     
     public boolean isIPMIReady(){
@@ -58,7 +62,9 @@ public class KCSChannel implements IPMIInterface {
         //net function without the LUN bits
         int netFun = anIPMIMessage.netFnLun >> 2;
         
-        byte completeCode = (byte) NativeKcsAPI.Wraper.INSTANCE.executeCommand(
+        byte completeCode;
+        try {
+        completeCode = (byte) NativeKcsAPI.Wraper.INSTANCE.executeCommand(
                 netFun,
                 anIPMIMessage.cmd,
                 anIPMIMessage.data.length,
@@ -66,6 +72,10 @@ public class KCSChannel implements IPMIInterface {
                 len,
                 resultTmp,
                 errMessage);
+        } catch (LinkageError e) {
+            MessageCenter.getInstance().put(this, "No IPMI driver: " + e);
+            return null;
+        }
 
         IPMIMessage resIPMIMessage = new IPMIMessage();
         if (completeCode == 0) {
@@ -107,6 +117,7 @@ public class KCSChannel implements IPMIInterface {
 
         //net function without the LUN bits
         int netFun = anIPMIMessage.netFnLun >> 2;
+        try {
         NativeKcsAPI.Wraper.INSTANCE.executeCommand(
                 netFun, 
                 anIPMIMessage.cmd, 
@@ -114,6 +125,9 @@ public class KCSChannel implements IPMIInterface {
                 anIPMIMessage.data, len, 
                 resultTmp,
                 errMessage);
+        } catch (LinkageError e) {
+            MessageCenter.getInstance().put(this, "No IPMI driver: " + e);
+        }
     }
 
     public static void main(String[] args) {

@@ -820,9 +820,10 @@ public class RMCPPlus extends IPMINetworkInterface {
 	}
 
 	private byte[] decryptPayLoad_NONE(byte[] recvBuf) {
-		byte[] decrypted = new byte[recvBuf.length];
+		// the packet up to the end of the payload (without the integrity trailer)
+		byte[] decrypted = new byte[16 + ByteUtility.twoBytesToInt(new byte[] {recvBuf[14], recvBuf[15]})];
 
-		System.arraycopy(recvBuf, 0, decrypted, 0, recvBuf.length);
+		System.arraycopy(recvBuf, 0, decrypted, 0, decrypted.length);
 		
 		return decrypted;
 	}

@@ -8,6 +8,16 @@ public class GlobalDefine {
    public static final byte ASFMessage      = 0x6; // ASF messages
    public static final byte IPMIMessage     = 0x7; // Intelligent Platform Management Command
 
+   // built as the OOB tool (longer timeouts, progress dots while retrying); this build is not
+   public static boolean OOB_PROJECT = false;
+   public static boolean OOB_PROJECT_TOOLD = false;
+   // "debug [0|1|2|3]": 0 off, 1 raw data, 2 whole raw messages, 3 decoded messages between you and BMC
+   public static int SMCIPMITOOL_DEBUG_LEVEL = 0;
+
+   public static boolean isDisplayRaw() {
+      return SMCIPMITOOL_DEBUG_LEVEL != 0;
+   }
+
    public static final byte CHASSIS_REQUEST          = 0x00;
    public static final byte CHASSIS_RESPONSE         = 0x04;
    public static final byte BRIDGE_REQUEST           = 0x08;

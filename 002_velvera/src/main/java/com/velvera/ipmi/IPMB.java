@@ -199,7 +199,6 @@ public class IPMB implements IPMIInterface{
     	return null;
     }
 
-	@Override
 	public void setChannel(byte channel) {
 		this.channel = channel;
 	}
@@ -220,7 +219,6 @@ public class IPMB implements IPMIInterface{
 		this.ipmbType = ipmbType;
 	}
 	
-	@Override
 	public byte getChannel() {
 		return channel;
 	}

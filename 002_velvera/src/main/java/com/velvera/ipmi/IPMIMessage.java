@@ -133,6 +133,22 @@ public class IPMIMessage implements IIPMIMessage {
         return byteN;
     }
 
+    // netfn, cmd, data of a request; completion code, data of a response (as "ipmitool raw" shows them)
+    public byte[] humanReadRaw() {
+        byte[] bytes;
+        if (direction == REQUEST) {
+            bytes = new byte[2 + data.length];
+            bytes[0] = (byte) ((netFnLun & 0xff) >> 2);
+            bytes[1] = cmd;
+            System.arraycopy(data, 0, bytes, 2, data.length);
+        } else {
+            bytes = new byte[1 + data.length];
+            bytes[0] = completionCode;
+            System.arraycopy(data, 0, bytes, 1, data.length);
+        }
+        return bytes;
+    }
+
     public static IPMIMessage fromRaw(byte raw[]) {
         IPMIMessage msg = new IPMIMessage();
         msg.direction = RESPONSE;

@@ -146,6 +146,37 @@ public class SessionControllerFactory {
 	}
 
 	/**
+	 * As createSessionControllerWithAutomaticllyCheckPrivilege, but throws an exception if errors occur.
+	 * @param  config  IPMI connection parameters.
+	 * @param  ipmiCommand  The IPMICommand used for this sessionController
+	 * @return ISessionController a session controller that control IPMI sessions.
+	 * @throws IPMIException
+	 */
+	public static ISessionController createSessionControllerWithAutomaticllyCheckPrivilegeEx(
+			IPMIInterfaceConfig config, IPMICommand ipmiCommand) throws IPMIException {
+		IPMIInterface rmcp = null;
+
+		ISessionController sessionController = IPMIVersion.getSessionController(config);
+		if (sessionController == null) {
+			throw new IPMIException("Can't connect to " + config.getIp());
+		}
+
+		//check different privilege rmcp is valid or not, beginning from max one
+		for (int i = 4; i >= 2; i--){
+			config.setPrivilege((byte)i);
+			rmcp = sessionController.startup(config);
+			if (rmcp != null)
+				break;
+		}
+
+		if (rmcp == null)
+			throw new IPMIException("Can't login to " + config.getIp());
+
+		ipmiCommand.setIPMIInterface(rmcp);
+		return sessionController;
+	}
+
+	/**
 	 * A sample for this calss.
 	 * @param  nothing
 	 * @return void.

@@ -9,8 +9,7 @@ import javax.crypto.Mac;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class HMAC_SHA1_128 extends IntegrityAlgorithm {
 
@@ -59,9 +58,9 @@ public class HMAC_SHA1_128 extends IntegrityAlgorithm {
             System.out.println("MAC Address = "  + macAddress + " getByte() =" + ByteUtility.bytesToHex(macAddress.getBytes()));
             result = sha.code(result,macAddress.getBytes());
             System.out.println("result = " + ByteUtility.bytesToHex(result));
-            String s = new BASE64Encoder().encode(result);
+            String s = Base64.getEncoder().encodeToString(result);
             System.out.println("base64 encode = " + s);
-            System.out.println("base64 decode = " + ByteUtility.bytesToHex(new BASE64Decoder().decodeBuffer(s)));
+            System.out.println("base64 decode = " + ByteUtility.bytesToHex(Base64.getDecoder().decode(s)));
         }
     }
 }

@@ -452,35 +452,35 @@ public class MicroBladeEntity extends Observable {
     public String getBladeIndex(int index) {
         String alternateBladeIndex = null;
         switch (index) {
-            case 0 -> alternateBladeIndex = "A1";
-            case 1 -> alternateBladeIndex = "A2";
-            case 2 -> alternateBladeIndex = "A3";
-            case 3 -> alternateBladeIndex = "A4";
-            case 4 -> alternateBladeIndex = "A5";
-            case 5 -> alternateBladeIndex = "A6";
-            case 6 -> alternateBladeIndex = "A7";
-            case 7 -> alternateBladeIndex = "A8";
-            case 8 -> alternateBladeIndex = "A9";
-            case 9 -> alternateBladeIndex = "A10";
-            case 10 -> alternateBladeIndex = "A11";
-            case 11 -> alternateBladeIndex = "A12";
-            case 12 -> alternateBladeIndex = "A13";
-            case 13 -> alternateBladeIndex = "A14";
-            case 14 -> alternateBladeIndex = "B1";
-            case 15 -> alternateBladeIndex = "B2";
-            case 16 -> alternateBladeIndex = "B3";
-            case 17 -> alternateBladeIndex = "B4";
-            case 18 -> alternateBladeIndex = "B5";
-            case 19 -> alternateBladeIndex = "B6";
-            case 20 -> alternateBladeIndex = "B7";
-            case 21 -> alternateBladeIndex = "B8";
-            case 22 -> alternateBladeIndex = "B9";
-            case 23 -> alternateBladeIndex = "B10";
-            case 24 -> alternateBladeIndex = "B11";
-            case 25 -> alternateBladeIndex = "B12";
-            case 26 -> alternateBladeIndex = "B13";
-            case 27 -> alternateBladeIndex = "B14";
-            default -> {
+            case 0: alternateBladeIndex = "A1"; break;
+            case 1: alternateBladeIndex = "A2"; break;
+            case 2: alternateBladeIndex = "A3"; break;
+            case 3: alternateBladeIndex = "A4"; break;
+            case 4: alternateBladeIndex = "A5"; break;
+            case 5: alternateBladeIndex = "A6"; break;
+            case 6: alternateBladeIndex = "A7"; break;
+            case 7: alternateBladeIndex = "A8"; break;
+            case 8: alternateBladeIndex = "A9"; break;
+            case 9: alternateBladeIndex = "A10"; break;
+            case 10: alternateBladeIndex = "A11"; break;
+            case 11: alternateBladeIndex = "A12"; break;
+            case 12: alternateBladeIndex = "A13"; break;
+            case 13: alternateBladeIndex = "A14"; break;
+            case 14: alternateBladeIndex = "B1"; break;
+            case 15: alternateBladeIndex = "B2"; break;
+            case 16: alternateBladeIndex = "B3"; break;
+            case 17: alternateBladeIndex = "B4"; break;
+            case 18: alternateBladeIndex = "B5"; break;
+            case 19: alternateBladeIndex = "B6"; break;
+            case 20: alternateBladeIndex = "B7"; break;
+            case 21: alternateBladeIndex = "B8"; break;
+            case 22: alternateBladeIndex = "B9"; break;
+            case 23: alternateBladeIndex = "B10"; break;
+            case 24: alternateBladeIndex = "B11"; break;
+            case 25: alternateBladeIndex = "B12"; break;
+            case 26: alternateBladeIndex = "B13"; break;
+            case 27: alternateBladeIndex = "B14"; break;
+            default: {
             }
         }
         return alternateBladeIndex;

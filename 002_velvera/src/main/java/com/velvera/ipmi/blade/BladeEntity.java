@@ -59,6 +59,11 @@ public class BladeEntity extends Observable {
     private byte mbModel;
     private byte[] raw;
     private int moduleIndex;
+    private BladeMiscEntity miscEntity = new BladeMiscEntity();
+
+    public BladeMiscEntity getMiscEntity() {
+        return miscEntity;
+    }
 
     public int getWattByFormula() {
         return (0xFF&this.powerWatt) * 25;

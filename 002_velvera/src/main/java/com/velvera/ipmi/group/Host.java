@@ -26,6 +26,7 @@ public class Host {
     public SDRInfo sdrInfo;
     public SELInfo selInfo;
     public DeviceInfo deviceInfo;
+    public byte[] productID;
 
     public void setIp(String ip) {
         config.setIp(ip);

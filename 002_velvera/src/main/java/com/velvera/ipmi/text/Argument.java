@@ -24,6 +24,7 @@ public class Argument {
 
     Command command;
     private String comment;
+    private boolean isHidden = false;
 
     public Argument(String name, String value) {
         this(name, value, "");
@@ -100,6 +101,14 @@ public class Argument {
 
     public void setComment(String comment) {
         this.comment = comment;
+    }
+
+    public void setIsHidden(boolean isHidden) {
+        this.isHidden = isHidden;
+    }
+
+    public boolean getIsHidden() {
+        return isHidden;
     }
 
     public String getValue() {

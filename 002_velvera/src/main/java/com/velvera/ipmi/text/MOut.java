@@ -12,6 +12,17 @@ public class MOut {
 	private MOut() {
 	}
 
+	private static final MOut instance = new MOut();
+
+	// callers write MOut.G(this).println(...): the print methods are static, one shared output
+	public static MOut G() {
+		return instance;
+	}
+
+	public static MOut G(Object caller) {
+		return instance;
+	}
+
 	public static ArrayList<PrintStream> outputs = new ArrayList<PrintStream>();
 	public static PrintStream recordOutStream = null;
 	public static String recordFilename = null;

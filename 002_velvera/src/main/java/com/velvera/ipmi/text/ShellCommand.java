@@ -223,7 +223,7 @@ public class ShellCommand extends SuperBladeCommand implements TrapReceiverListe
         } else {
             prompt = "IPMI";
         }
-        return prompt + trapStatusForPrompt() + ">";
+        return PromptCommand.getPromptInfo(config) + prompt + trapStatusForPrompt() + ">";
     }
 
     private String lastCommand(String line) {

@@ -8,9 +8,13 @@ import com.velvera.ipmi.IPMIException;
 import com.velvera.ipmi.IPMIFRUCommand;
 import com.velvera.ipmi.IPMIGlobalCommand;
 import com.velvera.ipmi.IPMII2CPMBusCommand;
+import com.velvera.ipmi.IPMIInterface;
+import com.velvera.ipmi.IPMIInterfaceConfig;
 import com.velvera.ipmi.IPMILanCommand;
 import com.velvera.ipmi.IPMISDRCommand;
 import com.velvera.ipmi.IPMISELCommand;
+import com.velvera.ipmi.IPMIVersion;
+import com.velvera.ipmi.ISessionController;
 import com.velvera.ipmi.KCSChannel;
 import com.velvera.ipmi.MessageCenter;
 import com.velvera.ipmi.SDRInfo;
@@ -18,10 +22,15 @@ import com.velvera.ipmi.SDRRecord;
 import com.velvera.ipmi.SELInfo;
 import com.velvera.ipmi.SELRecord;
 import com.velvera.lcd.LCDDebug;
+import com.velvera.lcd.LCDGlobal;
 import com.velvera.lcd.app.InfoPair;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
+
+import org.ini4j.Ini;
+import org.ini4j.Profile;
 
 /**
  * IPMI Checking Agent
@@ -58,19 +67,22 @@ public class IPMIAgent {
     public IPMIAgent() {
     	try{
             kcs = new KCSChannel() ;
-            kcs.initialize(null) ;
+            Profile.Section bmc = new Ini(new File(LCDGlobal.iniFile)).get("ipmi"); // a BMC on the LAN, if lcd.conf names one
+            IPMIInterface ipmi = bmc == null ? kcs : lanInterface(bmc);
+            if (bmc == null) { kcs.initialize(null) ;
             
             isIPMIDriverReady = kcs.loadIPMIDriver();
             isIPMIReady = kcs.isIPMIReady();
+            } else { isIPMIDriverReady = true; isIPMIReady = ipmi != null; }
 
             //clear old observers
             MessageCenter.getInstance().deleteObservers();
-            ipmiSDRCommand = new IPMISDRCommand(kcs) ;
-            ipmiSELCommand = new IPMISELCommand(kcs) ;
-            ipmiLANCommand = new IPMILanCommand(kcs) ;
-            ipmiFRUCommand = new IPMIFRUCommand(kcs) ;
-            ipmiGlobalCommand = new IPMIGlobalCommand(kcs) ;
-            ipmiI2CPMBusCommand = new IPMII2CPMBusCommand(kcs) ;
+            ipmiSDRCommand = new IPMISDRCommand(ipmi) ;
+            ipmiSELCommand = new IPMISELCommand(ipmi) ;
+            ipmiLANCommand = new IPMILanCommand(ipmi) ;
+            ipmiFRUCommand = new IPMIFRUCommand(ipmi) ;
+            ipmiGlobalCommand = new IPMIGlobalCommand(ipmi) ;
+            ipmiI2CPMBusCommand = new IPMII2CPMBusCommand(ipmi) ;
 
             if (LCDDebug.isDebug){
             	System.out.println("isIPMIDriverReady (LinuxPlatform Only) ="+isIPMIDriverReady);
@@ -80,6 +92,18 @@ public class IPMIAgent {
 			kcs = null;
 			ex.printStackTrace();
     	}
+    }
+
+    /** A session to the BMC of lcd.conf [ipmi] (host, port, user, password); null if it cannot be opened. */
+    static IPMIInterface lanInterface(Profile.Section bmc) {
+        IPMIInterfaceConfig config = new IPMIInterfaceConfig();
+        config.setIp(bmc.get("host"));
+        config.setPort(bmc.get("port", int.class, 623));
+        config.setUserName(bmc.get("user"));
+        config.setPassword(bmc.get("password"));
+        config.setPrivilege(IPMIInterfaceConfig.PRIVILEGE_ADMINISTRATOR);
+        ISessionController sessionController = IPMIVersion.getSessionController(config);
+        return sessionController == null ? null : sessionController.startup(config);
     }
 
     public static IPMIAgent getInstance(){

@@ -1,0 +1,91 @@
+package com.velvera.lcd;
+
+import com.velvera.lcd.emu.LCDCanvas;
+import com.velvera.lcd.emu.LCDCharacter;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.ini4j.Ini;
+
+/**
+ * Shared by the LCD tests: a temp copy of lcd.conf that the LCD code is pointed
+ * at (LCDGlobal.iniFile), and the text an emulator window shows.
+ */
+public class LCDFixture {
+
+    /**
+     * Copies ./lcd.conf into dir, sets the given {section, key, value} triples
+     * in the copy and makes the LCD code read it.
+     */
+    public static File confCopy(File dir, String... changes) throws Exception {
+        File conf = new File(dir, "lcd.conf");
+        Files.copy(new File("lcd.conf").toPath(), conf.toPath());
+        Ini ini = new Ini(conf);
+        for (int i = 0; i + 2 < changes.length; i += 3) {
+            ini.put(changes[i], changes[i + 1], changes[i + 2]);
+        }
+        ini.store();
+        LCDGlobal.iniFile = conf.getPath();
+        INIManager.getInstance().init();
+        return conf;
+    }
+
+    /** The LCD stand-in of stubs/ for the hardware displayer named in lcd.conf. */
+    public static void useStubLibrary() {
+        if (System.getProperty("jna.library.path") == null) {
+            System.setProperty("jna.library.path", new File("stubs/build").getAbsolutePath());
+        }
+    }
+
+    /** The lines of root if an LCD canvas, else of the first LCD canvas in it, each trimmed, joined by '|'. */
+    public static String screen(Container root) {
+        LCDCanvas canvas = root instanceof LCDCanvas ? (LCDCanvas) root : findCanvas(root);
+        if (canvas == null) {
+            return "";
+        }
+        List<String> lines = new ArrayList<String>();
+        StringBuilder line = new StringBuilder();
+        Component[] chars = canvas.getComponents();
+        for (int i = 0; i < chars.length; i++) {
+            if (i > 0 && chars[i].getX() == 0) { // the first character of the next line
+                lines.add(line.toString().trim());
+                line.setLength(0);
+            }
+            char c = ((LCDCharacter) chars[i]).c;
+            line.append(c < ' ' ? ' ' : c);
+        }
+        lines.add(line.toString().trim());
+        return String.join("|", lines);
+    }
+
+    /** Waits up to ms for root's LCD to show expected; returns what it shows then. */
+    public static String waitScreen(Container root, String expected, long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        String s = screen(root);
+        while (!s.equals(expected) && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+            s = screen(root);
+        }
+        return s;
+    }
+
+    static LCDCanvas findCanvas(Container c) {
+        for (Component x : c.getComponents()) {
+            if (x instanceof LCDCanvas) {
+                return (LCDCanvas) x;
+            }
+            if (x instanceof Container) {
+                LCDCanvas r = findCanvas((Container) x);
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+}

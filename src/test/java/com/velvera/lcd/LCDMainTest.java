@@ -1,0 +1,77 @@
+package com.velvera.lcd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.velvera.lcd.emu.LCDFrame;
+
+import java.awt.Frame;
+import java.awt.event.KeyEvent;
+import java.lang.reflect.InvocationTargetException;
+import java.util.ConcurrentModificationException;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * LCDMain: the LCD OS on the emulator window, driven with the keys of that window.
+ */
+public class LCDMainTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    LCDFrame frame;
+
+    @After
+    public void closeWindow() {
+        if (frame != null) {
+            frame.dispose();
+        }
+    }
+
+    void key(final int code) throws Exception {
+        try {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    frame.dispatchEvent(new KeyEvent(frame, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED));
+                    frame.dispatchEvent(new KeyEvent(frame, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED));
+                }
+            });
+        } catch (InvocationTargetException e) {
+            // The applet processor swaps the key listeners of the emulator while the key that
+            // ended the menu is still being handed round; the menu has the key by then.
+            if (!(e.getCause() instanceof ConcurrentModificationException)) {
+                throw e;
+            }
+        }
+    }
+
+    @Test(timeout = 20000)
+    public void emulatorShowsMenuAndAppletThatKeysReach() throws Exception {
+        LCDFixture.useStubLibrary();
+        LCDFixture.confCopy(tmp.getRoot(), "start", "splashScreen", "false");
+
+        LCDMain.main(new String[0]);
+        for (Frame f : Frame.getFrames()) {
+            if (f instanceof LCDFrame && f.isVisible()) {
+                frame = (LCDFrame) f;
+            }
+        }
+        assertNotNull("no emulator window", frame);
+        assertEquals("1.|System", LCDFixture.waitScreen(frame, "1.|System", 5000));
+
+        key(KeyEvent.VK_RIGHT);
+        assertEquals("2.|Monitor", LCDFixture.waitScreen(frame, "2.|Monitor", 3000));
+        key(KeyEvent.VK_RIGHT);
+        key(KeyEvent.VK_RIGHT);
+        key(KeyEvent.VK_ENTER);
+        assertEquals("4.1 [Message]|Local Message", LCDFixture.waitScreen(frame, "4.1 [Message]|Local Message", 3000));
+        key(KeyEvent.VK_ENTER); // the local message applet shows the messages of lcd.conf
+        assertEquals("Welcome to|SMC LCD", LCDFixture.waitScreen(frame, "Welcome to|SMC LCD", 3000));
+        key(KeyEvent.VK_ESCAPE);
+        assertEquals("4.1 [Message]|Local Message", LCDFixture.waitScreen(frame, "4.1 [Message]|Local Message", 3000));
+    }
+}
