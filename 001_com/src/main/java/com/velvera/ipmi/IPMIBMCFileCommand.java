@@ -14,7 +14,7 @@ import java.io.IOException;
 public class IPMIBMCFileCommand extends IPMICommand {
 
 	public static final byte FILE_IPMI_CONFIGURATION = 0x01;
-	public static final int CHUNK_SIZE = 128;
+	public static final int CHUNK_SIZE = 32;
 
 	public IPMIBMCFileCommand(IPMIInterface ipmiInterface) {
 		super(ipmiInterface);

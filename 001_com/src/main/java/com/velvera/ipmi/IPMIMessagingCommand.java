@@ -159,7 +159,7 @@ public class IPMIMessagingCommand extends IPMICommand {
             (byte) 0x3A, data);
 
         if(ipmiInterface instanceof RMCP){
-            ((RMCP)ipmiInterface).rmcpSession.authType = 0;
+            ((RMCP)ipmiInterface).rmcpSession.authType = authenticationType;
         }
 
         IPMIMessage resMessage = ipmiInterface.send(ipmiMessage);

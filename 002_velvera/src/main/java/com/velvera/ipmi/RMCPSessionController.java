@@ -85,6 +85,7 @@ public class RMCPSessionController implements ISessionController {
                 byte maxPrivilegeLevel = resMessage.data[9];
                 System.arraycopy(sessionID, 0, rmcp.rmcpSession.sessionID, 0, 4);
                 System.arraycopy(inboundSeq, 0, rmcp.rmcpSession.inboundSessionSeq, 0, 4);
+                System.arraycopy(inboundSeq, 0, rmcp.rmcpSession.sessionSeq, 0, 4); // the next packet carries it
                 MessageCenter.getInstance().put(this, "Activate Session Successfully");
             } else {
                 switch (resMessage.completionCode) {

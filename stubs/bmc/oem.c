@@ -1,0 +1,335 @@
+/*
+ * Stand-in for the OEM firmware of a Supermicro BMC: an OpenIPMI ipmi_sim
+ * module (loaded by lan.conf "loadlib", see start.sh) that answers the OEM
+ * requests the project's command sets send: Supermicro OEM (netfn 0x30),
+ * the CMM/blade requests (0x30 0x30-0x38), HDD (0x30 0x70), Intel Node
+ * Manager 2.0 (netfn 0x2E, IANA 57 01 00), DCMI (netfn 0x2C, group 0xDC) and
+ * I2C Master Write-Read (netfn 0x06 cmd 0x52, used by TwinPro and PMBus).
+ * A set request keeps what it writes, the matching get returns it; a get of
+ * something never set returns the fixed default of the table; requests not
+ * in the table get completion code 0xC1 (invalid command). ipmi_sim answers
+ * at most 36 bytes (35 after the completion code, 32 after an IANA), so
+ * requests whose answers are longer (HDD map 0x30 0x70 0x4c, NM CPU and
+ * memory temperatures 0x2E 0x4B) are not in the table; a longer read gets
+ * completion code 0xCA.
+ */
+#include <string.h>
+#include <OpenIPMI/serv.h>
+#include <OpenIPMI/mcserv.h>
+
+/* kinds of requests */
+#define ACK 'A' /* answer the default, keep nothing */
+#define SET 'S' /* keep the request bytes after the key */
+#define VAL 'V' /* keep the default bytes (a set with a fixed value) */
+#define GET 'G' /* answer what was kept, else the default */
+#define BWR 'W' /* DCMI string write: offset, count, bytes */
+#define BRD 'R' /* DCMI string read: offset, count */
+#define I2C 'I' /* Master Write-Read: bus, address, read count, bytes */
+
+/* default answer: its length, and its first bytes (the rest are zero) */
+#define DEF(len, s) len, sizeof(s) - 1, s
+#define NONE 0, 0, ""
+
+struct ent {
+    unsigned char netfn, cmd;
+    unsigned char mlen, m0, m1; /* request bytes that must match */
+    char kind;
+    unsigned char klen;         /* key bytes after the matched ones */
+    unsigned char slot;         /* links a set to its get */
+    unsigned char echo;         /* get: request bytes echoed first */
+    unsigned char lenpfx;       /* get: a length byte before the value */
+    unsigned char skip;         /* set: request bytes after the key dropped */
+    unsigned char dlen, dn;
+    const char *def;
+};
+
+static const struct ent table[] = {
+    /* Supermicro OEM, netfn 0x30 */
+    { 0x30, 0x01, 0, 0, 0, SET, 0, 1, 0, 0, 0, NONE },          /* set OEM value */
+    { 0x30, 0x02, 0, 0, 0, GET, 0, 1, 0, 0, 0, DEF(1, "") }, /* get OEM value */
+    { 0x30, 0x03, 0, 0, 0, ACK, 0, 0, 0, 0, 0, NONE },          /* clear chassis intrusion */
+    { 0x30, 0x06, 0, 0, 0, ACK, 0, 0, 0, 0, 0, NONE },          /* FRU lock/unlock */
+    { 0x30, 0x0c, 0, 0, 0, GET, 0, 2, 0, 0, 0, DEF(1, "") }, /* UID LED state */
+    { 0x30, 0x0d, 0, 0, 0, VAL, 0, 2, 0, 0, 0, DEF(1, "\x01") }, /* UID LED on */
+    { 0x30, 0x0e, 0, 0, 0, VAL, 0, 2, 0, 0, 0, DEF(1, "") }, /* UID LED off */
+    { 0x30, 0x40, 0, 0, 0, ACK, 0, 0, 0, 0, 0, NONE },          /* factory defaults */
+    { 0x30, 0x45, 1, 0x00, 0, GET, 0, 3, 0, 0, 0, DEF(1, "\x02") }, /* fan mode */
+    { 0x30, 0x45, 1, 0x01, 0, SET, 0, 3, 0, 0, 0, NONE },
+    { 0x30, 0x70, 2, 0x66, 0x00, GET, 1, 4, 0, 0, 0, DEF(1, "\x32") }, /* fan duty of a zone */
+    { 0x30, 0x70, 2, 0x66, 0x01, SET, 1, 4, 0, 0, 0, NONE },
+    { 0x30, 0x70, 2, 0x0c, 0x00, GET, 0, 5, 0, 0, 0, DEF(1, "\x02") }, /* LAN interface */
+    { 0x30, 0x70, 2, 0x0c, 0x01, SET, 0, 5, 0, 0, 0, NONE },
+    { 0x30, 0x70, 1, 0x51, 0, GET, 0, 0, 0, 0, 0, DEF(8, "") },  /* logical HDD map */
+    { 0x30, 0xe2, 1, 0x00, 0, GET, 0, 0, 0, 0, 0, DEF(3, "\x00\x96\x00") }, /* power 150 W */
+    { 0x30, 0xe2, 1, 0x10, 0, GET, 0, 0, 0, 0, 0, DEF(3, "\x00\x19\x00") }, /* inlet 25 C */
+    { 0x30, 0xdf, 0, 0, 0, ACK, 0, 0, 0, 0, 0, NONE },          /* ME reset/recovery */
+
+    /* CMM / blade, netfn 0x30 cmds 0x30-0x38 (first byte: the function) */
+    { 0x30, 0x30, 1, 0x03, 0, ACK, 0, 0, 0, 0, 0, DEF(1, "") },  /* blade P12V */
+    { 0x30, 0x30, 1, 0x04, 0, GET, 1, 0, 0, 0, 0, DEF(1, "") },  /* power request */
+    { 0x30, 0x30, 1, 0x05, 0, ACK, 0, 0, 0, 0, 0, NONE },
+    { 0x30, 0x30, 1, 0x06, 0, GET, 1, 0, 0, 0, 0, DEF(1, "") },  /* KVM request */
+    { 0x30, 0x30, 1, 0x07, 0, ACK, 0, 0, 0, 0, 0, NONE },
+    { 0x30, 0x30, 1, 0x0a, 0, ACK, 0, 0, 0, 0, 0, NONE },           /* reset blade */
+    { 0x30, 0x30, 1, 0x0b, 0, GET, 1, 0, 0, 0, 0, DEF(1, "") },  /* blade power supply */
+    { 0x30, 0x30, 1, 0x0c, 0, GET, 1, 0, 0, 0, 0, DEF(1, "") },  /* overheat */
+    { 0x30, 0x30, 1, 0x0d, 0, ACK, 0, 0, 0, 0, 0, NONE },           /* blade UID */
+    { 0x30, 0x30, 1, 0x10, 0, ACK, 0, 0, 0, 0, 0, NONE },           /* graceful down */
+    { 0x30, 0x30, 1, 0x17, 0, SET, 1, 10, 0, 0, 0, NONE },          /* blade name */
+    { 0x30, 0x30, 1, 0x18, 0, GET, 1, 10, 0, 1, 0, DEF(1, "") },
+    { 0x30, 0x31, 1, 0x01, 0, GET, 0, 0, 0, 0, 0, DEF(1, "") },  /* power supplies */
+    { 0x30, 0x31, 1, 0x02, 0, GET, 0, 0, 0, 0, 0, DEF(1, "") },
+    { 0x30, 0x31, 1, 0x09, 0, SET, 0, 11, 0, 0, 0, NONE },          /* fan control mode */
+    { 0x30, 0x31, 1, 0x0a, 0, GET, 0, 11, 0, 0, 0, DEF(1, "") },
+    { 0x30, 0x33, 1, 0x05, 0, SET, 1, 12, 0, 0, 0, NONE },          /* switch IP */
+    { 0x30, 0x33, 1, 0x0b, 0, GET, 1, 12, 0, 1, 0, DEF(5, "\x04") },
+    { 0x30, 0x33, 1, 0x06, 0, SET, 1, 13, 0, 0, 0, NONE },          /* switch netmask */
+    { 0x30, 0x33, 1, 0x0c, 0, GET, 1, 13, 0, 1, 0, DEF(5, "\x04") },
+    { 0x30, 0x33, 1, 0x07, 0, SET, 1, 14, 0, 0, 0, NONE },          /* switch gateway */
+    { 0x30, 0x33, 1, 0x0d, 0, GET, 1, 14, 0, 1, 0, DEF(5, "\x04") },
+    { 0x30, 0x33, 1, 0x08, 0, SET, 1, 15, 0, 0, 0, NONE },          /* switch user name */
+    { 0x30, 0x33, 1, 0x0e, 0, GET, 1, 15, 0, 0, 0, DEF(1, "") },
+    { 0x30, 0x33, 1, 0x09, 0, SET, 1, 16, 0, 0, 0, NONE },          /* switch password */
+    { 0x30, 0x33, 1, 0x0f, 0, GET, 1, 16, 0, 0, 0, DEF(1, "") },
+    { 0x30, 0x33, 1, 0x0a, 0, SET, 1, 17, 0, 0, 0, NONE },          /* switch time */
+    { 0x30, 0x33, 1, 0x10, 0, GET, 1, 17, 0, 1, 0, DEF(9, "\x08") },
+    { 0x30, 0x33, 1, 0x13, 0, SET, 1, 18, 0, 0, 0, NONE },          /* switch IP mode */
+    { 0x30, 0x33, 1, 0x17, 0, GET, 1, 18, 0, 1, 0, DEF(2, "\x01") },
+    { 0x30, 0x33, 1, 0x15, 0, SET, 1, 19, 0, 0, 0, NONE },          /* switch boot image */
+    { 0x30, 0x33, 1, 0x18, 0, GET, 1, 19, 0, 1, 0, DEF(2, "\x01") },
+    { 0x30, 0x34, 1, 0x01, 0, GET, 0, 0, 0, 0, 0, DEF(1, "\x01") }, /* CMM slot */
+    { 0x30, 0x34, 1, 0x02, 0, SET, 0, 20, 0, 0, 0, NONE },          /* CMM time (BCD) */
+    { 0x30, 0x34, 1, 0x03, 0, GET, 0, 20, 0, 0, 0, DEF(7, "\x00\x00\x00\x01\x01\x01\x24") },
+    { 0x30, 0x34, 1, 0x06, 0, GET, 0, 0, 0, 0, 0, DEF(4, "") },  /* other CMM IP */
+    { 0x30, 0x34, 1, 0x09, 0, GET, 0, 21, 0, 0, 0, DEF(1, "") }, /* time sync mode */
+    { 0x30, 0x34, 1, 0x14, 0, VAL, 0, 21, 0, 0, 0, DEF(1, "\x01") },
+    { 0x30, 0x34, 1, 0x0a, 0, GET, 0, 0, 0, 0, 0, DEF(1, "\x01") }, /* IPMB support */
+    { 0x30, 0x34, 1, 0x0d, 0, SET, 0, 22, 0, 0, 0, NONE },          /* UTC offset */
+    { 0x30, 0x34, 1, 0x0c, 0, GET, 0, 22, 0, 0, 0, DEF(1, "") },
+    { 0x30, 0x34, 1, 0x10, 0, SET, 0, 23, 0, 0, 0, NONE },          /* NTP servers */
+    { 0x30, 0x34, 1, 0x0e, 0, GET, 0, 23, 0, 0, 0, NONE },
+    { 0x30, 0x34, 1, 0x11, 0, SET, 0, 24, 0, 0, 0, NONE },
+    { 0x30, 0x34, 1, 0x0f, 0, GET, 0, 24, 0, 0, 0, NONE },
+    { 0x30, 0x34, 1, 0x19, 0, SET, 0, 25, 0, 0, 0, NONE },          /* blade mode */
+    { 0x30, 0x34, 1, 0x1a, 0, GET, 0, 25, 0, 0, 0, DEF(1, "") },
+    { 0x30, 0x38, 1, 0x02, 0, SET, 0, 26, 0, 0, 0, NONE },          /* keyboard/mouse */
+    { 0x30, 0x38, 1, 0x01, 0, GET, 0, 26, 0, 0, 0, NONE },
+
+    /* Intel Node Manager, netfn 0x2E; the IANA is taken off before */
+    { 0x2e, 0xc0, 0, 0, 0, ACK, 0, 0, 0, 0, 0, NONE },          /* policy control */
+    { 0x2e, 0xc1, 0, 0, 0, SET, 2, 40, 0, 0, 0, NONE },         /* policy */
+    { 0x2e, 0xc2, 0, 0, 0, GET, 2, 40, 1, 0, 0, DEF(12, "") },
+    { 0x2e, 0xc3, 0, 0, 0, SET, 2, 41, 0, 0, 0, NONE },         /* alert thresholds */
+    { 0x2e, 0xc4, 0, 0, 0, GET, 2, 41, 0, 0, 0, DEF(1, "") },
+    { 0x2e, 0xc5, 0, 0, 0, SET, 2, 42, 0, 0, 0, NONE },         /* suspend periods */
+    { 0x2e, 0xc6, 0, 0, 0, GET, 2, 42, 1, 0, 0, DEF(1, "") },
+    { 0x2e, 0xc7, 0, 0, 0, ACK, 0, 0, 0, 0, 0, NONE },          /* reset statistics */
+    { 0x2e, 0xc8, 0, 0, 0, GET, 0, 0, 0, 0, 0,                  /* statistics */
+      DEF(17, "\x96\x00\x64\x00\xc8\x00\x96\x00\x00\x00\x00\x00\x3c\x00\x00\x00\x50") },
+    { 0x2e, 0xc9, 0, 0, 0, GET, 0, 0, 0, 0, 0,                  /* capabilities */
+      DEF(18, "\x10\xf4\x01\x64\x00\x70\x17\x00\x00\xc0\x27\x09\x00\x01\x00\x10\x0e") },
+    { 0x2e, 0xca, 0, 0, 0, GET, 0, 0, 0, 0, 0, DEF(5, "\x03\x02\x00\x02\x01") }, /* version */
+    { 0x2e, 0xcb, 0, 0, 0, SET, 1, 43, 0, 0, 0, NONE },         /* power draw range */
+    { 0x2e, 0xce, 0, 0, 0, SET, 0, 44, 0, 0, 0, NONE },         /* alert destination */
+    { 0x2e, 0xcf, 0, 0, 0, GET, 0, 44, 0, 0, 0, DEF(3, "") },
+    { 0x2e, 0xd0, 0, 0, 0, SET, 1, 45, 0, 0, 0, NONE },         /* total power budget */
+    { 0x2e, 0xd1, 0, 0, 0, GET, 1, 45, 0, 0, 0, DEF(2, "") },
+    { 0x2e, 0xd2, 0, 0, 0, SET, 1, 46, 0, 0, 0, NONE },         /* max P/T state, cores */
+    { 0x2e, 0xd3, 0, 0, 0, GET, 1, 46, 0, 0, 0, DEF(2, "") },
+    { 0x2e, 0xd4, 0, 0, 0, GET, 0, 0, 0, 0, 0, DEF(2, "") }, /* number of P/T states */
+    { 0x2e, 0xdc, 0, 0, 0, ACK, 0, 0, 0, 0, 0, NONE },          /* ME power state */
+    { 0x2e, 0xdf, 0, 0, 0, ACK, 0, 0, 0, 0, 0, NONE },          /* ME recovery */
+    { 0x2e, 0xea, 0, 0, 0, GET, 0, 0, 0, 0, 0, DEF(21, "") }, /* host CPU data */
+    { 0x2e, 0xa8, 0, 0, 0, GET, 0, 0, 0, 0, 0, DEF(6, "\x04\x00") }, /* image inventory */
+    { 0x2e, 0x64, 0, 0, 0, GET, 0, 0, 0, 0, 0, DEF(4, "") }, /* CUPS */
+    { 0x2e, 0x65, 1, 0x01, 0, GET, 0, 0, 0, 0, 0, DEF(2, "") },
+    { 0x2e, 0x65, 1, 0x02, 0, GET, 0, 0, 0, 0, 0, DEF(6, "") },
+    { 0x2e, 0x65, 1, 0x03, 0, GET, 0, 0, 0, 0, 0, DEF(24, "") },
+    { 0x2e, 0x65, 1, 0x04, 0, GET, 0, 0, 0, 0, 0, DEF(24, "") },
+    { 0x2e, 0x66, 0, 0, 0, ACK, 0, 0, 0, 0, 0, NONE },
+    { 0x2e, 0x67, 0, 0, 0, GET, 0, 0, 0, 0, 0, DEF(8, "") },
+    { 0x2e, 0x68, 0, 0, 0, SET, 2, 47, 0, 0, 0, NONE },
+    { 0x2e, 0x69, 0, 0, 0, GET, 2, 47, 0, 0, 0, DEF(6, "") },
+
+    /* DCMI, netfn 0x2C, group extension 0xDC (answered before the data) */
+    { 0x2c, 0x01, 2, 0xdc, 0x01, GET, 0, 0, 0, 0, 0, DEF(6, "\x01\x05\x02\x0f\x01\x07") },
+    { 0x2c, 0x01, 2, 0xdc, 0x02, GET, 0, 0, 0, 0, 0, DEF(7, "\x01\x05\x02\x82\x00\x07\x07") },
+    { 0x2c, 0x01, 2, 0xdc, 0x03, GET, 0, 0, 0, 0, 0, DEF(5, "\x01\x05\x02\x2c\x00") },
+    { 0x2c, 0x01, 2, 0xdc, 0x04, GET, 0, 0, 0, 0, 0, DEF(6, "\x01\x05\x02\x01\xff\xff") },
+    { 0x2c, 0x02, 1, 0xdc, 0, GET, 0, 0, 0, 0, 0,               /* power reading */
+      DEF(17, "\x96\x00\x64\x00\xc8\x00\x96\x00\x00\x00\x00\x00\xe8\x03\x00\x00\x40") },
+    { 0x2c, 0x03, 1, 0xdc, 0, GET, 0, 60, 0, 0, 0, DEF(13, "") }, /* power limit */
+    { 0x2c, 0x04, 1, 0xdc, 0, SET, 0, 60, 0, 0, 1, NONE },
+    { 0x2c, 0x05, 1, 0xdc, 0, ACK, 0, 0, 0, 0, 0, NONE },       /* activate limit */
+    { 0x2c, 0x06, 1, 0xdc, 0, BRD, 0, 61, 0, 0, 0, NONE },      /* asset tag */
+    { 0x2c, 0x08, 1, 0xdc, 0, BWR, 0, 61, 0, 0, 0, NONE },
+    { 0x2c, 0x07, 1, 0xdc, 0, GET, 0, 0, 0, 0, 0, DEF(2, "") }, /* sensor info */
+    { 0x2c, 0x09, 1, 0xdc, 0, BRD, 0, 62, 0, 0, 0, NONE },      /* MC id string */
+    { 0x2c, 0x0a, 1, 0xdc, 0, BWR, 0, 62, 0, 0, 0, NONE },
+
+    /* I2C Master Write-Read (TwinPro MCU, PMBus power supplies) */
+    { 0x06, 0x52, 0, 0, 0, I2C, 2, 70, 0, 0, 0, NONE },
+};
+#define NENT (sizeof(table) / sizeof(table[0]))
+
+/* what set requests keep: one value per slot and key */
+static struct rec {
+    unsigned char used, slot, klen, key[2];
+    unsigned int len; /* for I2C: the register the next read starts at */
+    unsigned char val[256];
+} store[64];
+
+static struct rec *
+find(unsigned char slot, unsigned char *key, unsigned char klen, int add)
+{
+    unsigned int i;
+
+    for (i = 0; i < 64; i++)
+        if (store[i].used && store[i].slot == slot && store[i].klen == klen
+            && memcmp(store[i].key, key, klen) == 0)
+            return &store[i];
+    if (!add)
+        return NULL;
+    for (i = 0; i < 64; i++)
+        if (!store[i].used) {
+            store[i].used = 1;
+            store[i].slot = slot;
+            store[i].klen = klen;
+            memcpy(store[i].key, key, klen);
+            store[i].len = 0;
+            memset(store[i].val, 0, sizeof(store[i].val));
+            return &store[i];
+        }
+    return NULL;
+}
+
+static unsigned int
+putdef(const struct ent *e, unsigned char *out)
+{
+    unsigned int i;
+
+    for (i = 0; i < e->dlen; i++)
+        out[i] = i < e->dn ? (unsigned char) e->def[i] : 0;
+    return e->dlen;
+}
+
+static void
+fail(unsigned char *rdata, unsigned int *rdata_len, unsigned char code)
+{
+    rdata[0] = code;
+    *rdata_len = 1;
+}
+
+static void
+handle(lmc_data_t *mc, msg_t *msg, unsigned char *rdata,
+       unsigned int *rdata_len, void *cb_data)
+{
+    const struct ent *e = NULL;
+    unsigned char *d = msg->data, *key;
+    unsigned int len = msg->len, n = 1, i, off, cnt;
+    unsigned int max = msg->netfn == 0x2e ? *rdata_len - 3 : *rdata_len;
+    unsigned char out[512];
+    struct rec *r;
+
+    for (i = 0; i < NENT && !e; i++)
+        if (table[i].netfn == msg->netfn && table[i].cmd == msg->cmd
+            && len >= table[i].mlen
+            && (table[i].mlen < 1 || d[0] == table[i].m0)
+            && (table[i].mlen < 2 || d[1] == table[i].m1))
+            e = &table[i];
+    if (!e) {
+        fail(rdata, rdata_len, 0xc1);
+        return;
+    }
+    d += e->mlen;
+    len -= e->mlen;
+    if (len < e->klen || len < e->echo) {
+        fail(rdata, rdata_len, 0xc7);
+        return;
+    }
+    key = d;
+    out[0] = 0;
+    if (msg->netfn == 0x2c)
+        out[n++] = 0xdc;
+    switch (e->kind) {
+    case ACK:
+        n += putdef(e, out + n);
+        break;
+    case SET:
+    case VAL:
+        r = find(e->slot, key, e->klen, 1);
+        if (r && e->kind == SET) {
+            off = e->klen + e->skip;
+            r->len = len > off ? len - off : 0;
+            memcpy(r->val, d + off, r->len);
+        } else if (r) {
+            r->len = putdef(e, r->val);
+        }
+        break;
+    case GET:
+        for (i = 0; i < e->echo && i < len; i++)
+            out[n++] = d[i];
+        r = e->slot ? find(e->slot, key, e->klen, 0) : NULL;
+        if (r) {
+            if (e->lenpfx)
+                out[n++] = r->len;
+            memcpy(out + n, r->val, r->len);
+            n += r->len;
+        } else {
+            n += putdef(e, out + n);
+        }
+        break;
+    case BRD: /* offset, count -> total length, bytes */
+    case BWR: /* offset, count, bytes -> total length */
+        if (len < 2 || d[0] + d[1] > 64 || (e->kind == BWR && len < 2u + d[1])) {
+            fail(rdata, rdata_len, 0xc9);
+            return;
+        }
+        r = find(e->slot, key, 0, 1);
+        if (r && e->kind == BWR) {
+            memcpy(r->val + d[0], d + 2, d[1]);
+            r->len = d[0] + d[1];
+        }
+        out[n++] = r ? r->len : 0;
+        if (r && e->kind == BRD)
+            for (i = d[0]; i < d[0] + d[1] && i < r->len; i++)
+                out[n++] = r->val[i];
+        break;
+    case I2C: /* bus, address, read count, bytes to write (register first) */
+        if (len < 3) {
+            fail(rdata, rdata_len, 0xc7);
+            return;
+        }
+        r = find(e->slot, key, 2, 1);
+        if (!r)
+            break;
+        off = len > 3 ? d[3] : r->len;
+        for (i = 4; i < len; i++)
+            r->val[(off + i - 4) & 0xff] = d[i];
+        r->len = off;
+        cnt = d[2];
+        for (i = 0; i < cnt; i++)
+            out[n++] = r->val[(off + i) & 0xff];
+        break;
+    }
+    if (n > max) { /* longer than ipmi_sim can send */
+        fail(rdata, rdata_len, 0xca);
+        return;
+    }
+    memcpy(rdata, out, n);
+    *rdata_len = n;
+}
+
+int
+ipmi_sim_module_init(sys_data_t *sys, const char *initstr)
+{
+    unsigned int i;
+
+    for (i = 0; i < NENT; i++)
+        if (table[i].netfn == 0x30 || table[i].netfn == 0x06)
+            ipmi_emu_register_cmd_handler(table[i].netfn, table[i].cmd,
+                                          handle, NULL);
+    ipmi_emu_register_iana_handler(0x000157, handle, NULL);
+    ipmi_emu_register_group_extension_handler(0xdc, handle, NULL);
+    return 0;
+}
