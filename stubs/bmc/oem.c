@@ -13,6 +13,7 @@
  * memory temperatures 0x2E 0x4B) are not in the table; a longer read gets
  * completion code 0xCA.
  */
+#include <stdio.h>
 #include <string.h>
 #include <OpenIPMI/serv.h>
 #include <OpenIPMI/mcserv.h>
@@ -25,6 +26,7 @@
 #define BWR 'W' /* DCMI string write: offset, count, bytes */
 #define BRD 'R' /* DCMI string read: offset, count */
 #define I2C 'I' /* Master Write-Read: bus, address, read count, bytes */
+#define FIL 'F' /* files kept by the BMC (see file_op) */
 
 /* default answer: its length, and its first bytes (the rest are zero) */
 #define DEF(len, s) len, sizeof(s) - 1, s
@@ -59,10 +61,31 @@ static const struct ent table[] = {
     { 0x30, 0x70, 2, 0x66, 0x01, SET, 1, 4, 0, 0, 0, NONE },
     { 0x30, 0x70, 2, 0x0c, 0x00, GET, 0, 5, 0, 0, 0, DEF(1, "\x02") }, /* LAN interface */
     { 0x30, 0x70, 2, 0x0c, 0x01, SET, 0, 5, 0, 0, 0, NONE },
+    /* IPMIOEMCommand: board ID get/set (default: the product ID), LAN type and driver,
+       features (00: has virtual media and web), graceful power control; AMI VM attach mode */
+    { 0x30, 0x70, 1, 0x20, 0, GET, 0, 30, 0, 0, 0, DEF(2, "\x19\x1b") },
+    { 0x30, 0x70, 1, 0x21, 0, SET, 0, 30, 0, 0, 0, NONE },
+    { 0x30, 0x70, 1, 0x22, 0, GET, 0, 0, 0, 0, 0, DEF(2, "\x02\x01") },
+    { 0x30, 0x70, 1, 0x23, 0, GET, 0, 0, 0, 0, 0, DEF(1, "") },
+    { 0x30, 0x70, 1, 0x24, 0, ACK, 0, 0, 0, 0, 0, NONE },
+    { 0x32, 0xcb, 0, 0, 0, SET, 0, 31, 0, 0, 0, NONE },
     { 0x30, 0x70, 1, 0x51, 0, GET, 0, 0, 0, 0, 0, DEF(8, "") },  /* logical HDD map */
     { 0x30, 0xe2, 1, 0x00, 0, GET, 0, 0, 0, 0, 0, DEF(3, "\x00\x96\x00") }, /* power 150 W */
     { 0x30, 0xe2, 1, 0x10, 0, GET, 0, 0, 0, 0, 0, DEF(3, "\x00\x19\x00") }, /* inlet 25 C */
     { 0x30, 0xdf, 0, 0, 0, ACK, 0, 0, 0, 0, 0, NONE },          /* ME reset/recovery */
+    /* system (LAN1) MAC; host name (length first) and DNS servers; files kept by the BMC */
+    { 0x30, 0x21, 0, 0, 0, ACK, 0, 0, 0, 0, 0, DEF(10, "\x00\x00\x00\x00\x0c\xc4\x7a\x00\x00\x03") },
+    { 0x30, 0x70, 1, 0x25, 0, GET, 0, 84, 0, 1, 0, DEF(1, "") },
+    { 0x30, 0x70, 1, 0x26, 0, SET, 0, 84, 0, 0, 0, NONE },
+    { 0x30, 0x70, 1, 0x27, 0, GET, 0, 85, 0, 0, 0, DEF(8, "") },
+    { 0x30, 0x70, 1, 0x28, 0, SET, 0, 85, 0, 0, 0, NONE },
+    { 0x30, 0x80, 0, 0, 0, FIL, 0, 0, 0, 0, 0, NONE },
+    /* out-of-band BIOS update: BIOS ROM info, cancel (nothing in progress), product key
+       (the stand-in accepts no key: set answers 01 invalid, check answers 00 not activated) */
+    { 0x30, 0x60, 0, 0, 0, GET, 0, 0, 0, 0, 0, DEF(35, "3.1   BIOS Date: 05/20/2024 Rev 3.1") },
+    { 0x30, 0x64, 0, 0, 0, ACK, 0, 0, 0, 0, 0, NONE },
+    { 0x30, 0x69, 0, 0, 0, ACK, 0, 0, 0, 0, 0, DEF(1, "\x01") },
+    { 0x30, 0x6a, 0, 0, 0, GET, 0, 0, 0, 0, 0, DEF(1, "") },
 
     /* CMM / blade, netfn 0x30 cmds 0x30-0x38 (first byte: the function) */
     { 0x30, 0x30, 1, 0x03, 0, ACK, 0, 0, 0, 0, 0, DEF(1, "") },  /* blade P12V */
@@ -213,6 +236,143 @@ putdef(const struct ent *e, unsigned char *out)
     return e->dlen;
 }
 
+/*
+ * Files kept by the BMC (0x30 0x80; data[0] the function, data[1] the file
+ * ID): 01 open for reading -> size (4 bytes, LSB first); 02 read: offset (4),
+ * count -> the bytes; 03 open for writing: size (4); 04 write: offset (4),
+ * bytes; 05 close after writing: the BMC takes the file. File 01, the IPMI
+ * configuration, is what the sets of this module keep ("VCFG", then slot,
+ * key length, key (2), value length, value of each); taking one back restores
+ * them. File 02 (BIOS configuration) has a default text; the others are kept
+ * as written.
+ */
+#define NFILE 8
+#define FILEMAX 4096
+static struct file {
+    unsigned char used, id;
+    unsigned int len, wlen;
+    unsigned char data[FILEMAX], wdata[FILEMAX];
+} files[NFILE];
+static const char bioscfg[] = "[Setup]\nQuiet Boot=Enabled\nBoot Mode Select=UEFI\n"
+    "Watch Dog Function=Disabled\n";
+
+static struct file *
+file_get(unsigned char id, int add)
+{
+    unsigned int i;
+
+    for (i = 0; i < NFILE; i++)
+        if (files[i].used && files[i].id == id)
+            return &files[i];
+    if (!add && id != 0x01 && id != 0x02)
+        return NULL;
+    for (i = 0; i < NFILE; i++)
+        if (!files[i].used) {
+            files[i].used = 1;
+            files[i].id = id;
+            files[i].len = id == 0x02 ? sizeof(bioscfg) - 1 : 0;
+            memcpy(files[i].data, bioscfg, files[i].len);
+            return &files[i];
+        }
+    return NULL;
+}
+
+static unsigned int
+cfg_save(unsigned char *b)
+{
+    unsigned int i, l, n = 4;
+
+    memcpy(b, "VCFG", 4);
+    for (i = 0; i < 64; i++) {
+        l = store[i].len > 255 ? 255 : store[i].len;
+        if (!store[i].used || store[i].slot == 70 || n + 5 + l > FILEMAX)
+            continue;
+        b[n++] = store[i].slot;
+        b[n++] = store[i].klen;
+        b[n++] = store[i].key[0];
+        b[n++] = store[i].key[1];
+        b[n++] = l;
+        memcpy(b + n, store[i].val, l);
+        n += l;
+    }
+    return n;
+}
+
+static int
+cfg_load(unsigned char *b, unsigned int len)
+{
+    unsigned int i, n = 4;
+    struct rec *r;
+
+    if (len < 4 || memcmp(b, "VCFG", 4) != 0)
+        return -1;
+    for (i = 0; i < 64; i++)
+        if (store[i].slot != 70)
+            store[i].used = 0;
+    while (n + 5 <= len && n + 5 + b[n + 4] <= len && b[n + 1] <= 2) {
+        r = find(b[n], b + n + 2, b[n + 1], 1);
+        if (r) {
+            r->len = b[n + 4];
+            memcpy(r->val, b + n + 5, r->len);
+        }
+        n += 5 + b[n + 4];
+    }
+    return 0;
+}
+
+/* @return the completion code; the answer goes to out + *n */
+static unsigned char
+file_op(unsigned char *d, unsigned int len, unsigned char *out, unsigned int *n)
+{
+    struct file *f;
+    unsigned int off, i;
+
+    if (len < 2)
+        return 0xc7;
+    f = file_get(d[1], d[0] == 0x03);
+    if (!f)
+        return d[0] == 0x03 ? 0xc4 : 0xcb; /* out of space, not present */
+    off = len >= 6 ? d[2] | d[3] << 8 | d[4] << 16 | (unsigned int) d[5] << 24 : 0;
+    switch (d[0]) {
+    case 0x01:
+        if (f->id == 0x01)
+            f->len = cfg_save(f->data);
+        for (i = 0; i < 4; i++)
+            out[(*n)++] = (f->len >> (8 * i)) & 0xff;
+        return 0;
+    case 0x02:
+        if (len < 7)
+            return 0xc7;
+        if (off > f->len)
+            return 0xc9;
+        for (i = off; i < off + d[6] && i < f->len; i++)
+            out[(*n)++] = f->data[i];
+        return 0;
+    case 0x03:
+        if (len < 6)
+            return 0xc7;
+        if (off > FILEMAX)
+            return 0xc9;
+        f->wlen = off;
+        memset(f->wdata, 0, FILEMAX);
+        return 0;
+    case 0x04:
+        if (len < 6)
+            return 0xc7;
+        if (off + (len - 6) > f->wlen)
+            return 0xc9;
+        memcpy(f->wdata + off, d + 6, len - 6);
+        return 0;
+    case 0x05:
+        if (f->id == 0x01 && cfg_load(f->wdata, f->wlen))
+            return 0xcc; /* not an IPMI configuration */
+        memcpy(f->data, f->wdata, f->wlen);
+        f->len = f->wlen;
+        return 0;
+    }
+    return 0xc1;
+}
+
 static void
 fail(unsigned char *rdata, unsigned int *rdata_len, unsigned char code)
 {
@@ -295,6 +455,13 @@ handle(lmc_data_t *mc, msg_t *msg, unsigned char *rdata,
             for (i = d[0]; i < d[0] + d[1] && i < r->len; i++)
                 out[n++] = r->val[i];
         break;
+    case FIL:
+        i = file_op(d, len, out, &n);
+        if (i) {
+            fail(rdata, rdata_len, i);
+            return;
+        }
+        break;
     case I2C: /* bus, address, read count, bytes to write (register first) */
         if (len < 3) {
             fail(rdata, rdata_len, 0xc7);
@@ -320,13 +487,50 @@ handle(lmc_data_t *mc, msg_t *msg, unsigned char *rdata,
     *rdata_len = n;
 }
 
+/* the state dir, where chassis.sh keeps the power state (module init string) */
+static char state[256];
+
+/*
+ * App requests that ipmi_sim leaves unanswered: Get ACPI Power State (0x07)
+ * follows the power state of chassis.sh (S0/D0 on, S5/D3 off); Get Self Test
+ * Results (0x04) reports "no error".
+ */
+static void
+app(lmc_data_t *mc, msg_t *msg, unsigned char *rdata,
+    unsigned int *rdata_len, void *cb_data)
+{
+    char path[300];
+    FILE *f;
+    int on = 0;
+
+    rdata[0] = 0;
+    *rdata_len = 3;
+    if (msg->cmd == 0x04) {
+        rdata[1] = 0x55;
+        rdata[2] = 0;
+        return;
+    }
+    snprintf(path, sizeof(path), "%s/power", state);
+    f = fopen(path, "r");
+    if (f) {
+        on = fgetc(f) == '1';
+        fclose(f);
+    }
+    rdata[1] = on ? 0x00 : 0x05;
+    rdata[2] = on ? 0x00 : 0x03;
+}
+
 int
 ipmi_sim_module_init(sys_data_t *sys, const char *initstr)
 {
     unsigned int i;
 
+    snprintf(state, sizeof(state), "%s", initstr ? initstr : ".");
+    ipmi_emu_register_cmd_handler(0x06, 0x04, app, NULL);
+    ipmi_emu_register_cmd_handler(0x06, 0x07, app, NULL);
+
     for (i = 0; i < NENT; i++)
-        if (table[i].netfn == 0x30 || table[i].netfn == 0x06)
+        if (table[i].netfn == 0x30 || table[i].netfn == 0x06 || table[i].netfn == 0x32)
             ipmi_emu_register_cmd_handler(table[i].netfn, table[i].cmd,
                                           handle, NULL);
     ipmi_emu_register_iana_handler(0x000157, handle, NULL);

@@ -19,7 +19,7 @@ fi
 rm -rf "$state"
 mkdir -p "$state"
 lib=""
-[ -f "$here/../build/oem.so" ] && lib="loadlib \"$(cd "$here/../build" && pwd)/oem.so\" \"\""
+[ -f "$here/../build/oem.so" ] && lib="loadlib \"$(cd "$here/../build" && pwd)/oem.so\" \"$state\""
 sed -e "s|@PORT@|$port|" -e "s|@SOLPORT@|${BMC_SOL_PORT:-6230}|" \
     -e "s|@CONSOLEPORT@|${BMC_CONSOLE_PORT:-6231}|" -e "s|@DIR@|$here|" \
     -e "s|@STATE@|$state|" -e "s|@LOADLIB@|$lib|" "$here/lan.conf" > "$state/lan.conf"

@@ -1,5 +1,6 @@
 package com.velvera.ipmi;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -53,12 +54,18 @@ public class OEMAndFRUTest {
         ISessionController session = SessionControllerFactory.createSessionController(config(), amiOEMCommand);
         assertNotNull("no session with the BMC stand-in", session);
         try {
-            amiOEMCommand.setLANMode((byte) 2);
-            assertEquals(2, amiOEMCommand.getLANMode());
-            amiOEMCommand.setLANMode((byte) 0);
-            assertEquals(0, amiOEMCommand.getLANMode());
+            byte mode = amiOEMCommand.getLANMode();
+            byte other = (byte) ((mode + 1) % 3);
+            amiOEMCommand.setLANMode(other);
+            assertEquals(other, amiOEMCommand.getLANMode());
+            amiOEMCommand.setLANMode(mode);
+            assertEquals(mode, amiOEMCommand.getLANMode());
 
             IPMIOEMCommand oemCommand = new IPMIOEMCommand(amiOEMCommand.getIPMIInterface());
+            byte[] boardID = oemCommand.getBoardModelByte();
+            assertTrue(oemCommand.setProductID(new byte[] { 0x07, 0x09 }));
+            assertArrayEquals(new byte[] { 0x07, 0x09 }, oemCommand.getBoardModelByte());
+            assertTrue(oemCommand.setProductID(boardID));
             assertTrue(oemCommand.isUIDPresent());
             assertTrue(oemCommand.enableUIDLED());
             assertTrue(oemCommand.disableUIDLED());

@@ -9,11 +9,13 @@ import java.io.IOException;
  * Files kept by the BMC (Supermicro OEM netfn 30h cmd 80h, sub-function in data[0], file ID in
  * data[1]; 01h = the IPMI configuration): 01h open for reading (response: size, 4 bytes LSB first),
  * 02h read (offset 4 bytes, count), 03h open for writing (size 4 bytes), 04h write (offset 4 bytes,
- * bytes), 05h close after writing (the BMC takes the file and resets). Also the system power state.
+ * bytes), 05h close after writing (the BMC takes the file and resets). 02h = the BIOS configuration. Also the
+ * system power state.
  */
 public class IPMIBMCFileCommand extends IPMICommand {
 
 	public static final byte FILE_IPMI_CONFIGURATION = 0x01;
+	public static final byte FILE_BIOS_CONFIGURATION = 0x02;
 	public static final int CHUNK_SIZE = 32;
 
 	public IPMIBMCFileCommand(IPMIInterface ipmiInterface) {
@@ -99,8 +101,13 @@ public class IPMIBMCFileCommand extends IPMICommand {
 
 	/** Saves the BMC's IPMI configuration to the file. */
 	public boolean downloadIPMIConfiguration(String filename) {
-		IPMIMessage resMessage = openFileForReadCommand(FILE_IPMI_CONFIGURATION);
-		if (!isOK(resMessage, "open IPMI configuration") || resMessage.data.length < 4) {
+		return downloadFile(FILE_IPMI_CONFIGURATION, filename);
+	}
+
+	/** Saves the BMC's file fileID to the file. */
+	public boolean downloadFile(byte fileID, String filename) {
+		IPMIMessage resMessage = openFileForReadCommand(fileID);
+		if (!isOK(resMessage, "open file " + fileID) || resMessage.data.length < 4) {
 			return false;
 		}
 		int size = ByteUtility.fourBytesToIntByLSBFirst(resMessage.data);
@@ -108,18 +115,18 @@ public class IPMIBMCFileCommand extends IPMICommand {
 		int offset = 0;
 		while (offset < size) {
 			int count = Math.min(CHUNK_SIZE, size - offset);
-			resMessage = readFileCommand(FILE_IPMI_CONFIGURATION, offset, count);
-			if (!isOK(resMessage, "read IPMI configuration")) {
+			resMessage = readFileCommand(fileID, offset, count);
+			if (!isOK(resMessage, "read file " + fileID)) {
 				return false;
 			}
 			if (resMessage.data.length == 0) {
-				MessageCenter.getInstance().put(this, "IPMI configuration ends at " + offset + " of " + size + " bytes");
+				MessageCenter.getInstance().put(this, "File " + fileID + " ends at " + offset + " of " + size + " bytes");
 				return false;
 			}
 			int n = Math.min(resMessage.data.length, count);
 			System.arraycopy(resMessage.data, 0, config, offset, n);
 			offset += n;
-			MessageCenter.getInstance().put(this, "Download IPMI configuration " + offset + "/" + size);
+			MessageCenter.getInstance().put(this, "Download file " + fileID + " " + offset + "/" + size);
 		}
 		FileOutputStream out = null;
 		try {
@@ -141,6 +148,11 @@ public class IPMIBMCFileCommand extends IPMICommand {
 
 	/** Gives the BMC the IPMI configuration of the file; the BMC resets to take it. */
 	public boolean uploadIPMIConfiguration(String filename) {
+		return uploadFile(FILE_IPMI_CONFIGURATION, filename);
+	}
+
+	/** Gives the BMC the file as its file fileID. */
+	public boolean uploadFile(byte fileID, String filename) {
 		File file = new File(filename);
 		byte[] config = new byte[(int) file.length()];
 		FileInputStream in = null;
@@ -165,18 +177,18 @@ public class IPMIBMCFileCommand extends IPMICommand {
 				}
 			}
 		}
-		if (!isOK(openFileForWriteCommand(FILE_IPMI_CONFIGURATION, config.length), "open IPMI configuration")) {
+		if (!isOK(openFileForWriteCommand(fileID, config.length), "open file " + fileID)) {
 			return false;
 		}
 		byte[] chunk = new byte[CHUNK_SIZE];
 		for (int offset = 0; offset < config.length; offset += CHUNK_SIZE) {
 			int length = Math.min(CHUNK_SIZE, config.length - offset);
 			System.arraycopy(config, offset, chunk, 0, length);
-			if (!isOK(writeFileCommand(FILE_IPMI_CONFIGURATION, offset, chunk, length), "write IPMI configuration")) {
+			if (!isOK(writeFileCommand(fileID, offset, chunk, length), "write file " + fileID)) {
 				return false;
 			}
-			MessageCenter.getInstance().put(this, "Upload IPMI configuration " + (offset + length) + "/" + config.length);
+			MessageCenter.getInstance().put(this, "Upload file " + fileID + " " + (offset + length) + "/" + config.length);
 		}
-		return isOK(closeFileCommand(FILE_IPMI_CONFIGURATION), "close IPMI configuration");
+		return isOK(closeFileCommand(fileID), "close file " + fileID);
 	}
 }

@@ -98,7 +98,7 @@ public class IPMIDCMICommand extends IPMICommand {
         data[0] = GROUP_EXTENSION_ID;
         data[1] = rev1;
         data[2] = rev2;
-        req.setCommandAndData((byte) 0xB0, (byte) 0x02, data);
+        req.setCommandAndData((byte) 0xB0, (byte) 0x03, data);
         IPMIMessage resMessage = ipmiInterface.send(req);
         return resMessage;
     }

@@ -7,7 +7,7 @@ package com.velvera.ipmi;
  */
 public class IPMILanCommand extends IPMICommand {
 
-	public static final byte LAN_CHANNEL = 0x01;
+	private static final byte LAN_CHANNEL = 0x01;
 
 	// LAN configuration parameters
 	private static final byte SET_IN_PROGRESS = 0;
@@ -15,6 +15,7 @@ public class IPMILanCommand extends IPMICommand {
 	private static final byte IP_ADDRESS_SOURCE = 4;
 	private static final byte MAC_ADDRESS = 5;
 	private static final byte SUBNET_MASK = 6;
+	private static final byte BMC_GENERATED_ARP_CONTROL = 10;
 	private static final byte DEFAULT_GATEWAY_ADDRESS = 12;
 	private static final byte DEFAULT_GATEWAY_MAC_ADDRESS = 13;
 	private static final byte COMMUNITY_STRING = 16;
@@ -312,6 +313,17 @@ public class IPMILanCommand extends IPMICommand {
 		System.arraycopy(ByteUtility.ipToBytes(ip), 0, data, 3, 4);
 		System.arraycopy(macToBytes(mac), 0, data, 7, 6);
 		return setParameterOrFalse(DESTINATION_ADDRESSES, data);
+	}
+
+	/** @return true if the BMC sends gratuitous ARPs (BMC-generated ARP control, bit 1). */
+	public boolean isGratuitousARPEnabled() throws IPMIException {
+		return (getParameter(BMC_GENERATED_ARP_CONTROL, (byte) 0, 1)[0] & 0x02) != 0;
+	}
+
+	/** Turns the gratuitous ARPs of the BMC on or off (the ARP responses bit is kept). */
+	public void setGratuitousARPEnabled(boolean enable) throws IPMIException {
+		byte control = getParameter(BMC_GENERATED_ARP_CONTROL, (byte) 0, 1)[0];
+		setParameter(BMC_GENERATED_ARP_CONTROL, new byte[] {(byte) (enable ? control | 0x02 : control & ~0x02)});
 	}
 
 	/** @return true if 802.1q VLAN is enabled. */

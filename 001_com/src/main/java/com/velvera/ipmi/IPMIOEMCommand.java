@@ -335,4 +335,87 @@ public class IPMIOEMCommand extends IPMICommand {
 	public boolean syncCMMCoinfiguration() throws IPMIException {
 		return new KIRAConfiguration(ipmiInterface).syncCMMConfiguration();
 	}
+
+	/* 21h: system (LAN1) MAC address, the last 6 bytes of the answer */
+	public IPMIMessage getSystemMACCommand() {
+		IPMIMessage ipmiMessage = new IPMIMessage();
+		ipmiMessage.setCommandAndData((byte) 0xC0, (byte) 0x21, new byte[0]);
+		return ipmiInterface.send(ipmiMessage);
+	}
+
+	/* 70h: 25h get host name (answer: length, name), 26h set host name; 27h get DNS servers (answer:
+	   primary IP, secondary IP), 28h set DNS servers */
+	public IPMIMessage lanOEMCommand(byte function, byte[] value) {
+		IPMIMessage ipmiMessage = new IPMIMessage();
+		byte[] data = new byte[1 + value.length];
+		data[0] = function;
+		System.arraycopy(value, 0, data, 1, value.length);
+		ipmiMessage.setCommandAndData((byte) 0xC0, (byte) 0x70, data);
+		return ipmiInterface.send(ipmiMessage);
+	}
+
+	/* 45h: 00h get fan mode, 01h <mode> set fan mode */
+	public IPMIMessage fanModeCommand(byte[] data) {
+		IPMIMessage ipmiMessage = new IPMIMessage();
+		ipmiMessage.setCommandAndData((byte) 0xC0, (byte) 0x45, data);
+		return ipmiInterface.send(ipmiMessage);
+	}
+
+	/** @return the data of the answer. @throws IPMIException if none came or its completion code is not 0 */
+	private byte[] answerData(IPMIMessage resMessage, String what, int minLength) throws IPMIException {
+		if (resMessage == null)
+			throw new IPMIException("Can't execute " + what);
+		if (resMessage.completionCode != 0)
+			throw ccode2Exception(resMessage);
+		if (resMessage.data.length < minLength)
+			throw new IPMIException(resMessage, what + ": response too short");
+		return resMessage.data;
+	}
+
+	public String getSystemMAC() throws IPMIException {
+		byte[] data = answerData(getSystemMACCommand(), "get system MAC", 6);
+		StringBuffer sb = new StringBuffer();
+		for (int i = data.length - 6; i < data.length; i++)
+			sb.append(ByteUtility.byteToHex(data[i])).append(i < data.length - 1 ? ":" : "");
+		return sb.toString();
+	}
+
+	public static final int HOST_NAME_MAX = 32;
+
+	public String getHostName() throws IPMIException {
+		byte[] data = answerData(lanOEMCommand((byte) 0x25, new byte[0]), "get host name", 1);
+		return new String(data, 1, Math.min(data[0] & 0xFF, data.length - 1));
+	}
+
+	public void setHostName(String hostName) throws IPMIException {
+		if (hostName.getBytes().length > HOST_NAME_MAX)
+			throw new IPMIException("Host name longer than " + HOST_NAME_MAX + " characters");
+		answerData(lanOEMCommand((byte) 0x26, hostName.getBytes()), "set host name", 0);
+	}
+
+	/** @return the primary and the secondary DNS server (###.###.###.###) */
+	public String[] getDNS() throws IPMIException {
+		byte[] data = answerData(lanOEMCommand((byte) 0x27, new byte[0]), "get DNS servers", 8);
+		String[] dns = new String[2];
+		for (int i = 0; i < 2; i++)
+			dns[i] = (data[4 * i] & 0xFF) + "." + (data[4 * i + 1] & 0xFF) + "." + (data[4 * i + 2] & 0xFF) + "."
+					+ (data[4 * i + 3] & 0xFF);
+		return dns;
+	}
+
+	public void setDNS(String primary, String secondary) throws IPMIException {
+		byte[] data = new byte[8];
+		System.arraycopy(ByteUtility.ipToBytes(primary), 0, data, 0, 4);
+		System.arraycopy(ByteUtility.ipToBytes(secondary), 0, data, 4, 4);
+		answerData(lanOEMCommand((byte) 0x28, data), "set DNS servers", 0);
+	}
+
+	/** @return the fan mode (0 standard, 1 full, 2 optimal, 3 PUE2, 4 heavy IO) */
+	public byte getFanMode() throws IPMIException {
+		return answerData(fanModeCommand(new byte[] {0x00}), "get fan mode", 1)[0];
+	}
+
+	public void setFanMode(byte mode) throws IPMIException {
+		answerData(fanModeCommand(new byte[] {0x01, mode}), "set fan mode", 0);
+	}
 }

@@ -25,7 +25,7 @@ public class CommandForDisableUIDLED extends Command {
         }
         command.setIPMIInterface(ipmIinterface);
 
-        boolean bResult = command.enableUIDLED();
+        boolean bResult = command.disableUIDLED();
         if (bResult) {
             result.booleanResult = true;
             result.description = "UID LED disabled";

@@ -33,6 +33,8 @@ public class TagLocSDR {
 	}
 
 	public TagLoc tagLoc = new TagLoc();
+	/** record ID of the record read (LSB first) */
+	public byte[] recordID = new byte[2];
 
 	/** @param data a Get SDR response (next record ID first) */
 	public static boolean isTagLocSDR(byte[] data) {
@@ -62,5 +64,24 @@ public class TagLocSDR {
 		while (end < data.length && end < start + OEM_STRING_LENGTH && data[end] != 0)
 			end++;
 		tagLoc.oemString = end > start ? new String(data, start, end - start) : "";
+		recordID[0] = data[2];
+		recordID[1] = data[3];
+	}
+
+	/** @return the record for Add SDR (record ID 0000h: the BMC gives one) */
+	public byte[] toSDRRaw() {
+		byte[] raw = new byte[DATA_OFFSET - 2 + 10 + OEM_STRING_LENGTH];
+		raw[2] = 0x51;
+		raw[3] = RECORD_TYPE;
+		raw[4] = (byte) (raw.length - 5);
+		System.arraycopy(MANUFACTURER_ID, 0, raw, 5, 3);
+		raw[8] = SUB_TYPE;
+		int[] values = { tagLoc.dataCenter, tagLoc.room, tagLoc.row, tagLoc.rack, tagLoc.majorNumber,
+				tagLoc.minorNumber, tagLoc.mbType, tagLoc.chassisType, tagLoc.powerType, tagLoc.osType };
+		for (int i = 0; i < values.length; i++)
+			raw[9 + i] = (byte) values[i];
+		byte[] s = tagLoc.oemString == null ? new byte[0] : tagLoc.oemString.getBytes();
+		System.arraycopy(s, 0, raw, 9 + values.length, Math.min(s.length, OEM_STRING_LENGTH));
+		return raw;
 	}
 }

@@ -1127,7 +1127,7 @@ public class VT100 implements Observer {
                         return;
                     } else
                         try {
-                            xString = new String(xbyte, "");
+                            xString = new String(xbyte, "ISO-8859-1");
                         } catch (UnsupportedEncodingException ex3) {
                         }
                     break;
@@ -1362,7 +1362,7 @@ public class VT100 implements Observer {
 		javaKeyCodeToSOLKeyCode.put("40", new byte[] {}); // down
 		javaKeyCodeToSOLKeyCode.put("37", new byte[] {}); // left
 		javaKeyCodeToSOLKeyCode.put("39", new byte[] {}); // right
-		javaKeyCodeToSOLKeyCode.put("10", new byte[] {}); // enter
+		javaKeyCodeToSOLKeyCode.put("10", new byte[] {0x0d}); // enter
 		javaKeyCodeToSOLKeyCode.put("112", new byte[] {}); // F1
 		javaKeyCodeToSOLKeyCode.put("113", new byte[] {}); // F2
 		javaKeyCodeToSOLKeyCode.put("114", new byte[] {}); // F3

@@ -62,8 +62,8 @@ public class SOLCommand extends CommandPlugIn implements Observer {
 		javaKeyCodeToSOLKeyCode.put("" + InputChar.KEY_PPAGE, new byte[] {});
 
 		// enter and backspace key codes
-		javaKeyCodeToSOLKeyCode.put("10", new byte[] {});
-		javaKeyCodeToSOLKeyCode.put("263", new byte[] {});
+		javaKeyCodeToSOLKeyCode.put("10", new byte[] {0x0d});
+		javaKeyCodeToSOLKeyCode.put("263", new byte[] {0x08});
 	}
 
 	public void setKeyMapping() {
