@@ -11,7 +11,8 @@
  * at most 36 bytes (35 after the completion code, 32 after an IANA), so
  * requests whose answers are longer (HDD map 0x30 0x70 0x4c, NM CPU and
  * memory temperatures 0x2E 0x4B) are not in the table; a longer read gets
- * completion code 0xCA.
+ * completion code 0xCA. Only the CMM's chassis data (0x30 0x36, up to 180
+ * bytes) is sent whole, by a response hook of the LAN channel (lan_rsp).
  */
 #include <stdio.h>
 #include <string.h>
@@ -27,6 +28,7 @@
 #define BRD 'R' /* DCMI string read: offset, count */
 #define I2C 'I' /* Master Write-Read: bus, address, read count, bytes */
 #define FIL 'F' /* files kept by the BMC (see file_op) */
+#define BRG 'B' /* bridged to a blade's BMC: the stand-in's own BMC answers */
 
 /* default answer: its length, and its first bytes (the rest are zero) */
 #define DEF(len, s) len, sizeof(s) - 1, s
@@ -75,6 +77,8 @@ static const struct ent table[] = {
     { 0x30, 0xdf, 0, 0, 0, ACK, 0, 0, 0, 0, 0, NONE },          /* ME reset/recovery */
     /* system (LAN1) MAC; host name (length first) and DNS servers; files kept by the BMC */
     { 0x30, 0x21, 0, 0, 0, ACK, 0, 0, 0, 0, 0, DEF(10, "\x00\x00\x00\x00\x0c\xc4\x7a\x00\x00\x03") },
+    { 0x30, 0x70, 1, 0x20, 0, GET, 0, 86, 0, 0, 0, DEF(2, "\x19\x1b") }, /* board ID */
+    { 0x30, 0x70, 1, 0x21, 0, SET, 0, 86, 0, 0, 0, NONE },
     { 0x30, 0x70, 1, 0x25, 0, GET, 0, 84, 0, 1, 0, DEF(1, "") },
     { 0x30, 0x70, 1, 0x26, 0, SET, 0, 84, 0, 0, 0, NONE },
     { 0x30, 0x70, 1, 0x27, 0, GET, 0, 85, 0, 0, 0, DEF(8, "") },
@@ -88,7 +92,7 @@ static const struct ent table[] = {
     { 0x30, 0x6a, 0, 0, 0, GET, 0, 0, 0, 0, 0, DEF(1, "") },
 
     /* CMM / blade, netfn 0x30 cmds 0x30-0x38 (first byte: the function) */
-    { 0x30, 0x30, 1, 0x03, 0, ACK, 0, 0, 0, 0, 0, DEF(1, "") },  /* blade P12V */
+    { 0x30, 0x30, 1, 0x03, 0, SET, 1, 100, 0, 0, 0, DEF(1, "") }, /* blade P12V (shows in 0x36) */
     { 0x30, 0x30, 1, 0x04, 0, GET, 1, 0, 0, 0, 0, DEF(1, "") },  /* power request */
     { 0x30, 0x30, 1, 0x05, 0, ACK, 0, 0, 0, 0, 0, NONE },
     { 0x30, 0x30, 1, 0x06, 0, GET, 1, 0, 0, 0, 0, DEF(1, "") },  /* KVM request */
@@ -96,12 +100,24 @@ static const struct ent table[] = {
     { 0x30, 0x30, 1, 0x0a, 0, ACK, 0, 0, 0, 0, 0, NONE },           /* reset blade */
     { 0x30, 0x30, 1, 0x0b, 0, GET, 1, 0, 0, 0, 0, DEF(1, "") },  /* blade power supply */
     { 0x30, 0x30, 1, 0x0c, 0, GET, 1, 0, 0, 0, 0, DEF(1, "") },  /* overheat */
-    { 0x30, 0x30, 1, 0x0d, 0, ACK, 0, 0, 0, 0, 0, NONE },           /* blade UID */
-    { 0x30, 0x30, 1, 0x10, 0, ACK, 0, 0, 0, 0, 0, NONE },           /* graceful down */
+    { 0x30, 0x30, 1, 0x0d, 0, SET, 1, 101, 0, 0, 0, NONE },         /* blade UID */
+    { 0x30, 0x30, 1, 0x10, 0, VAL, 1, 100, 0, 0, 0, DEF(1, "") }, /* graceful down: P12V off */
+    { 0x30, 0x30, 1, 0x14, 0, GET, 0, 0, 0, 0, 0, DEF(6, "\x0f\xa0\x01\x90\x02\x58") }, /* power budget */
+    { 0x30, 0x30, 1, 0x15, 0, GET, 0, 0, 0, 0, 0, DEF(29, "\x01\xc8\x0c\xd7\x06\x02\x1a\x40\x08\x04\x02\x0c\xc4\x7a\x00\x01\x00\x57\x4d\x31\x39\x39\x53\x30\x31\x32\x33\x34\x36") }, /* blade HW info */
+    { 0x30, 0x30, 1, 0x1c, 0, ACK, 0, 0, 0, 0, 0, DEF(1, "") },  /* burst power control */
     { 0x30, 0x30, 1, 0x17, 0, SET, 1, 10, 0, 0, 0, NONE },          /* blade name */
     { 0x30, 0x30, 1, 0x18, 0, GET, 1, 10, 0, 1, 0, DEF(1, "") },
     { 0x30, 0x31, 1, 0x01, 0, GET, 0, 0, 0, 0, 0, DEF(1, "") },  /* power supplies */
     { 0x30, 0x31, 1, 0x02, 0, GET, 0, 0, 0, 0, 0, DEF(1, "") },
+    { 0x30, 0x31, 1, 0x03, 0, SET, 1, 102, 0, 0, 0, NONE },         /* power supply fan speed */
+    { 0x30, 0x31, 1, 0x04, 0, SET, 1, 103, 0, 0, 0, NONE },         /* power supply on/off */
+    { 0x30, 0x32, 1, 0x01, 0, SET, 1, 104, 0, 0, 0, NONE },         /* infiniband power */
+    { 0x30, 0x32, 1, 0x02, 0, ACK, 0, 0, 0, 0, 0, NONE },           /* infiniband reset */
+    { 0x30, 0x33, 1, 0x01, 0, ACK, 0, 0, 0, 0, 0, NONE },           /* switch reset */
+    { 0x30, 0x33, 1, 0x02, 0, SET, 1, 105, 0, 0, 0, NONE },         /* switch power */
+    { 0x30, 0x33, 1, 0x11, 0, ACK, 0, 0, 0, 0, 0, NONE },           /* switch commit */
+    { 0x30, 0x33, 1, 0x14, 0, ACK, 0, 0, 0, 0, 0, NONE },           /* switch factory defaults */
+    { 0x30, 0x33, 1, 0x16, 0, ACK, 0, 0, 0, 0, 0, NONE },           /* switch restart */
     { 0x30, 0x31, 1, 0x09, 0, SET, 0, 11, 0, 0, 0, NONE },          /* fan control mode */
     { 0x30, 0x31, 1, 0x0a, 0, GET, 0, 11, 0, 0, 0, DEF(1, "") },
     { 0x30, 0x33, 1, 0x05, 0, SET, 1, 12, 0, 0, 0, NONE },          /* switch IP */
@@ -117,9 +133,9 @@ static const struct ent table[] = {
     { 0x30, 0x33, 1, 0x0a, 0, SET, 1, 17, 0, 0, 0, NONE },          /* switch time */
     { 0x30, 0x33, 1, 0x10, 0, GET, 1, 17, 0, 1, 0, DEF(9, "\x08") },
     { 0x30, 0x33, 1, 0x13, 0, SET, 1, 18, 0, 0, 0, NONE },          /* switch IP mode */
-    { 0x30, 0x33, 1, 0x17, 0, GET, 1, 18, 0, 1, 0, DEF(2, "\x01") },
+    { 0x30, 0x33, 1, 0x17, 0, GET, 1, 18, 0, 1, 0, DEF(2, "\x01\x01") },
     { 0x30, 0x33, 1, 0x15, 0, SET, 1, 19, 0, 0, 0, NONE },          /* switch boot image */
-    { 0x30, 0x33, 1, 0x18, 0, GET, 1, 19, 0, 1, 0, DEF(2, "\x01") },
+    { 0x30, 0x33, 1, 0x18, 0, GET, 1, 19, 0, 1, 0, DEF(2, "\x01\x01") },
     { 0x30, 0x34, 1, 0x01, 0, GET, 0, 0, 0, 0, 0, DEF(1, "\x01") }, /* CMM slot */
     { 0x30, 0x34, 1, 0x02, 0, SET, 0, 20, 0, 0, 0, NONE },          /* CMM time (BCD) */
     { 0x30, 0x34, 1, 0x03, 0, GET, 0, 20, 0, 0, 0, DEF(7, "\x00\x00\x00\x01\x01\x01\x24") },
@@ -137,6 +153,16 @@ static const struct ent table[] = {
     { 0x30, 0x34, 1, 0x1a, 0, GET, 0, 25, 0, 0, 0, DEF(1, "") },
     { 0x30, 0x38, 1, 0x02, 0, SET, 0, 26, 0, 0, 0, NONE },          /* keyboard/mouse */
     { 0x30, 0x38, 1, 0x01, 0, GET, 0, 26, 0, 0, 0, NONE },
+    /* chassis data by module type (0x36; sets above show in it, see links): blades 2 and 3
+       (2 on with a BMC: bit 0 clear), CMMs 1 (slave) and 2, power supplies 1 and 2, switch 1,
+       infiniband 1 */
+    { 0x30, 0x36, 1, 0x01, 0, GET, 0, 0, 0, 0, 0, DEF(180, "\x00\x00\x00\x00\x00\x00\x00\x00\x00\x00\x00\x00\x00\x00\x00\x00\x00\x00\x0e\x00\x00\x01\x00\x00\x0c\x01\x02\x00\x01\x00\x00\x00\x00\x00\x00\x08\x07\x00\x00\x01\x00\x00\x00\x01\x03\x00\x00\x00\x00\x00\x00\x00\x00\x08") },
+    { 0x30, 0x36, 1, 0x02, 0, GET, 0, 0, 0, 0, 0, DEF(22, "\x01\x01\x00\x00\x00\x00\x00\x00\x00\x00\x00\x01\x00\x00\x01\x00\x00\x00\x00\x00\x00\x00") },
+    { 0x30, 0x36, 1, 0x03, 0, GET, 0, 0, 0, 0, 0, DEF(136, "\x01\x1e\x40\x40\x01\x46\x0c\x0c\x00\x00\x00\x00\x18\x3c\x12\x01\x80\xc8\x84\x03\x00\x00\x00\x00\x01\x00\x00\x00\x00\x00\x02\x00\x00\x00\x01\x1e\x40\x40\x01\x46\x0c\x0c\x00\x00\x00\x00\x18\x3c\x12\x01\x80\xc8\x84\x03\x00\x00\x00\x00\x01\x00\x00\x00\x00\x00\x02\x00\x00\x00") },
+    { 0x30, 0x36, 1, 0x04, 0, GET, 0, 0, 0, 0, 0, DEF(38, "\x22\x01\x9c\x9c\x28\x23\x00\x00\x00\x01\x00\x00\x00\x00\x00\x00\x00\x00\x00") },
+    { 0x30, 0x36, 1, 0x05, 0, GET, 0, 0, 0, 0, 0, DEF(44, "\x00\x00\x01\xeb\x7b\x55\x45\x35\x26\x00\x00\x00\x01\x00\x01\x00\x00\x00\x00\x00\x00\x00") },
+    { 0x30, 0x36, 1, 0x07, 0, GET, 0, 0, 0, 0, 0, DEF(2, "\x01") }, /* front panel LEDs */
+    { 0x30, 0x42, 0, 0, 0, BRG, 0, 0, 0, 0, 0, NONE },            /* to a blade's BMC */
 
     /* Intel Node Manager, netfn 0x2E; the IANA is taken off before */
     { 0x2e, 0xc0, 0, 0, 0, ACK, 0, 0, 0, 0, 0, NONE },          /* policy control */
@@ -194,6 +220,24 @@ static const struct ent table[] = {
     { 0x06, 0x52, 0, 0, 0, I2C, 2, 70, 0, 0, 0, NONE },
 };
 #define NENT (sizeof(table) / sizeof(table[0]))
+
+/*
+ * Sets that show in the chassis data (0x30 0x36 <type>): slot of the set,
+ * type, record size, byte, its bits, their value when the set kept a
+ * non-zero byte and when it kept zero (one record per module, key = index).
+ */
+static const unsigned char links[][7] = {
+    { 100, 1, 18, 0, 0x08, 0x08, 0x00 }, /* blade 12V power */
+    { 101, 1, 18, 5, 0xff, 0x01, 0x00 }, /* blade UID */
+    { 103, 3, 34, 4, 0xff, 0x01, 0x00 }, /* power supply on/off */
+    { 105, 4, 19, 0, 0x02, 0x02, 0x00 }, /* switch power */
+    { 104, 5, 22, 0, 0x01, 0x00, 0x01 }, /* infiniband power (bit set: off) */
+};
+
+/* the LAN channel (for bridged requests), and the answer of the last one */
+static channel_t *lan;
+static unsigned char brsp[64];
+static unsigned int bridged;
 
 /* what set requests keep: one value per slot and key */
 static struct rec {
@@ -389,6 +433,7 @@ handle(lmc_data_t *mc, msg_t *msg, unsigned char *rdata,
     unsigned int len = msg->len, n = 1, i, off, cnt;
     unsigned int max = msg->netfn == 0x2e ? *rdata_len - 3 : *rdata_len;
     unsigned char out[512];
+    unsigned char idx;
     struct rec *r;
 
     for (i = 0; i < NENT && !e; i++)
@@ -425,6 +470,8 @@ handle(lmc_data_t *mc, msg_t *msg, unsigned char *rdata,
         } else if (r) {
             r->len = putdef(e, r->val);
         }
+        if (e->kind == SET)
+            n += putdef(e, out + n);
         break;
     case GET:
         for (i = 0; i < e->echo && i < len; i++)
@@ -462,6 +509,20 @@ handle(lmc_data_t *mc, msg_t *msg, unsigned char *rdata,
             return;
         }
         break;
+    case BRG: /* channel|80h, then the IPMB request: rsSA, netFn/LUN, check, rqSA, seq, cmd, data, check */
+        if (len < 8 || !lan) {
+            fail(rdata, rdata_len, 0xc7);
+            return;
+        }
+        bridged = 0;
+        ipmi_oem_send_msg(lan, d[2] >> 2, d[6], d + 7, len - 8, 0x42);
+        if (!bridged) {
+            fail(rdata, rdata_len, 0x83); /* no answer on IPMB */
+            return;
+        }
+        memcpy(out, brsp, bridged);
+        n = bridged;
+        break;
     case I2C: /* bus, address, read count, bytes to write (register first) */
         if (len < 3) {
             fail(rdata, rdata_len, 0xc7);
@@ -479,12 +540,44 @@ handle(lmc_data_t *mc, msg_t *msg, unsigned char *rdata,
             out[n++] = r->val[(off + i) & 0xff];
         break;
     }
+    for (i = 0; i < sizeof(links) / sizeof(links[0]); i++)
+        for (off = 0; msg->cmd == 0x36 && e->m0 == links[i][1] && off + links[i][2] < n; off += links[i][2]) {
+            idx = off / links[i][2] + 1; /* the module index, key of its sets */
+            r = find(links[i][0], &idx, 1, 0);
+            if (r && r->len)
+                out[1 + off + links[i][3]] = (out[1 + off + links[i][3]] & ~links[i][4])
+                    | (r->val[0] ? links[i][5] : links[i][6]);
+        }
     if (n > max) { /* longer than ipmi_sim can send */
         fail(rdata, rdata_len, 0xca);
         return;
     }
     memcpy(rdata, out, n);
     *rdata_len = n;
+}
+
+/*
+ * Response hook of the LAN channel: ipmi_sim answers at most 36 bytes, the
+ * chassis data of blades and power supplies is longer, so their answer (cut
+ * to 0xCA) is made again whole; a bridged request's answer is kept for BRG.
+ */
+static int
+lan_rsp(channel_t *chan, msg_t *msg, rsp_msg_t *rsp)
+{
+    static unsigned char big[256];
+    unsigned int n = sizeof(big);
+
+    if (msg->oem_data == 0x42) {
+        bridged = rsp->data_len < sizeof(brsp) ? rsp->data_len : sizeof(brsp);
+        memcpy(brsp, rsp->data, bridged);
+        return 1;
+    }
+    if (msg->netfn == 0x30 && msg->cmd == 0x36 && rsp->data_len == 1 && rsp->data[0] == 0xca) {
+        handle(NULL, msg, big, &n, NULL);
+        rsp->data = big;
+        rsp->data_len = n;
+    }
+    return 0;
 }
 
 /* the state dir, where chassis.sh keeps the power state (module init string) */
@@ -535,5 +628,8 @@ ipmi_sim_module_init(sys_data_t *sys, const char *initstr)
                                           handle, NULL);
     ipmi_emu_register_iana_handler(0x000157, handle, NULL);
     ipmi_emu_register_group_extension_handler(0xdc, handle, NULL);
+    lan = sys->chan_set ? sys->chan_set[1] : NULL; /* startlan 1 of lan.conf */
+    if (lan)
+        lan->oem.oem_handle_rsp = lan_rsp;
     return 0;
 }

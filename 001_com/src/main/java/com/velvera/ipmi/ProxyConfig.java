@@ -3,7 +3,7 @@ package com.velvera.ipmi;
 /**
  * Sending the IPMI packets through UDPProxy: the UDP socket sends to proxyIP:proxyPort, and the proxy
  * forwards to the BMC. startProxy asks the proxy to open the way to the BMC ("1,ip,port"),
- * stopProxy asks it to close it ("0").
+ * stopProxy asks it to close it ("0", not waiting for its answer, as UDPSocket.main does).
  */
 public class ProxyConfig {
 
@@ -23,6 +23,6 @@ public class ProxyConfig {
 
 	/** Asks the proxy to stop forwarding the packets of udpSocket. */
 	public boolean stopProxy(UDPSocket udpSocket) {
-		return udpSocket.sendPacket("0".getBytes());
+		return udpSocket.dropPacket("0".getBytes());
 	}
 }

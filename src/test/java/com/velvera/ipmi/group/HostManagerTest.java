@@ -34,7 +34,7 @@ public class HostManagerTest {
         hostManager.addHost("2", skipped);
         hostManager.setAllowTest("2", false);
 
-        final ArrayList notified = new ArrayList();
+        final ArrayList<Object> notified = new ArrayList<Object>();
         hostManager.addObserver(new Observer() {
             public void update(Observable o, Object arg) {
                 notified.add(arg);

@@ -33,13 +33,26 @@ public class LCDIPMIAppletTest {
         }
     }
 
-    void key(final int code) throws Exception {
+    void send(final int id, final int code) throws Exception {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                frame.dispatchEvent(new KeyEvent(frame, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED));
-                frame.dispatchEvent(new KeyEvent(frame, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED));
+                frame.dispatchEvent(new KeyEvent(frame, id, System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED));
             }
         });
+    }
+
+    /**
+     * A key stroke. The LCD OS acts on the press in its own thread (switching applets changes the
+     * listeners that the release goes through), so the release waits until the screen has changed.
+     */
+    void key(int code) throws Exception {
+        String before = LCDFixture.screen(frame);
+        send(KeyEvent.KEY_PRESSED, code);
+        for (int i = 0; i < 50 && LCDFixture.screen(frame).equals(before); i++) {
+            Thread.sleep(100);
+        }
+        Thread.sleep(200);
+        send(KeyEvent.KEY_RELEASED, code);
     }
 
     @Test(timeout = 20000)

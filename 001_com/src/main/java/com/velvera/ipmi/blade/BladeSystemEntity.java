@@ -2500,7 +2500,7 @@ public class BladeSystemEntity extends Observable {
 	public static void main_poolingTest(String[] args) {
 
 		IPMIInterfaceConfig config = new IPMIInterfaceConfig();
-		config.setIp("192.168.10.240");
+		config.setIp("127.0.0.1");
 		config.setUserName("ADMIN");
 		config.setPassword("ADMIN");
 		config.setPrivilege((byte) 4);

@@ -8,7 +8,9 @@ import com.velvera.ipmi.SOLSessionController;
 import com.velvera.ipmi.SessionControllerFactory;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.FontMetrics;
 import java.awt.event.ActionEvent;
 
 import javax.swing.JButton;
@@ -16,7 +18,6 @@ import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
-import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
@@ -52,7 +53,6 @@ public class SOLPanel extends JPanel {
 	JButton jResetButton = new JButton();
 	JCheckBox jutf8CheckBox = new JCheckBox();
 	JToggleButton jToggleButton1 = new JToggleButton();
-	JScrollPane jScrollPane1 = new JScrollPane();
 	JLabel jStatusLabel = new JLabel();
 
 	public SOLPanel() {
@@ -109,8 +109,13 @@ public class SOLPanel extends JPanel {
 		jNorthPanel.add(jToolBar1, BorderLayout.NORTH);
 		jNorthPanel.add(jLoginPanel, BorderLayout.CENTER);
 		this.add(jNorthPanel, BorderLayout.NORTH);
-		jScrollPane1.getViewport().add(vt100.Console);
-		this.add(jScrollPane1, BorderLayout.CENTER);
+		// the screen holds MaxRow x MaxCol characters of the console's font
+		FontMetrics fm = vt100.Console.getFontMetrics(vt100.Console.getFont());
+		Dimension screenSize = new Dimension(fm.charWidth('W') * (vt100.MaxCol + 1) + 5,
+				fm.getHeight() * vt100.MaxRow + 5);
+		vt100.Console.setPreferredSize(screenSize);
+		vt100.Console.setMinimumSize(screenSize);
+		this.add(vt100.Console, BorderLayout.CENTER);
 		this.add(jStatusLabel, BorderLayout.SOUTH);
 	}
 

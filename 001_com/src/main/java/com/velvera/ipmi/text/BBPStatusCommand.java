@@ -60,9 +60,13 @@ public class BBPStatusCommand extends SuperBladeCommand {
 			IPMII2CPMBusCommand.BBPHealth bbpHealth = ipmiI2CPMBusCommand.getAllBBP();
 			MOut.G(this).println(bbpHealth.toFormatedHeader() + bbpHealth.toFormatedString());
 			return true;
-		} catch (Exception ex) {
+		} catch (NullPointerException ex) {
 			// a FRU without the areas of a BBP module gives no health data
-			MOut.G(this).println("Cannot read BBP data" + (ex.getMessage() == null ? "" : " (" + ex.getMessage() + ")"));
+			MOut.G(this).println("Cannot read BBP data (no BBP FRU)");
+			statusCode = 149;
+			return false;
+		} catch (Exception ex) {
+			MOut.G(this).println("Cannot read BBP data (" + ex.getMessage() + ")");
 			statusCode = 149;
 			return false;
 		}

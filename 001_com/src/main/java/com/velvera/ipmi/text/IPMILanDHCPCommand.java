@@ -18,6 +18,16 @@ public class IPMILanDHCPCommand extends SuperBladeCommand {
 	}
 
 	public void runCommand() throws Exception {
+		// also "cmm <cmm index> dhcp": the LAN of the CMM connected
+		if (preParameters != null && preParameters.size() > 1 && "cmm".equals(preParameters.get(0))) {
+			String cmmIndex = (String) preParameters.get(1);
+			if (!cmmIndex.matches("[12]") || !isConnectToCMM(Integer.parseInt(cmmIndex) - 1)) {
+				MOut.G(this).println("This function is only available for the CMM connected");
+				statusCode = 0x98;
+				return;
+			}
+		}
+
 		IPMILanCommand ipmiLanCommand = new IPMILanCommand(ipmiCMMOEMCommand.getIPMIInterface());
 
 		if (parameters == null) {

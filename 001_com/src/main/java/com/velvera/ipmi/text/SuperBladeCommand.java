@@ -4,8 +4,8 @@ import com.velvera.ipmi.IPMICMMOEMCommand;
 import com.velvera.ipmi.IPMIException;
 import com.velvera.ipmi.IPMIInterface;
 import com.velvera.ipmi.IPMIMessagingCommand;
-import com.velvera.ipmi.IPMIVersion;
 import com.velvera.ipmi.ISessionController;
+import com.velvera.ipmi.SessionControllerFactory;
 import com.velvera.ipmi.blade.BladeSystemEntity;
 
 /**
@@ -43,22 +43,23 @@ public abstract class SuperBladeCommand extends Command {
 			return;
 		}
 
+		// the session gets the highest privilege that the user has
 		ipmiCMMOEMCommand = new IPMICMMOEMCommand(null);
-		sessionController = IPMIVersion.getSessionController(config);
+		sessionController = SessionControllerFactory.createSessionControllerWithAutomaticllyCheckPrivilege(
+				config, ipmiCMMOEMCommand);
 		if (sessionController == null) {
 			MOut.G(this).println("Can't connect to " + config.getIp());
 			statusCode = STATUS_CONNECT_FAILED;
 			return;
 		}
 
-		IPMIInterface ipmiInterface = sessionController.startup(config);
+		IPMIInterface ipmiInterface = ipmiCMMOEMCommand.getIPMIInterface();
 		if (ipmiInterface == null) {
 			MOut.G(this).println("Can't login to " + config.getIp()
 					+ " (wrong username or password?)");
 			statusCode = STATUS_LOGIN_FAILED;
 			return;
 		}
-		ipmiCMMOEMCommand.setIPMIInterface(ipmiInterface);
 
 		try {
 			guid = new IPMIMessagingCommand(ipmiInterface).getSystemGUID();

@@ -64,6 +64,7 @@ public class BladeBMCVLANCommand extends SuperBladeCommand {
 		ipmb.setChannel(index);
 
 		if (parameters == null || parameters.length != 2){		
+			statusCode = 0;
 			printVLANStatus(ipmiLanCommand);
 			return;
 		}

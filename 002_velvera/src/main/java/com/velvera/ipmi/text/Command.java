@@ -33,6 +33,8 @@ public abstract class Command {
     protected ArrayList preParameters;
     protected String[] parameters;
     protected Parser originalParser;
+    // false for a command that cannot run in a background task ("task run")
+    public boolean isSupportBackgroundModeForTaskRunCommand = true;
 
     public void clearParameter(){
         if(preParameters != null)

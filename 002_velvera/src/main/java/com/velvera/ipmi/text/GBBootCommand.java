@@ -52,6 +52,7 @@ public class GBBootCommand extends SuperBladeCommand{
                 statusCode = 149;
             }
         }else{
+            statusCode = 0;
             showBootImage();
         }
     }

@@ -55,6 +55,7 @@ public class GBIPModeCommand extends SuperBladeCommand {
             }
         } // Show the IP Mode directly
         else {
+            statusCode = 0;
             showIPMode();
         }
     }

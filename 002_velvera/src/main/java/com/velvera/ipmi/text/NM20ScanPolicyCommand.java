@@ -18,7 +18,7 @@ public class NM20ScanPolicyCommand extends NM20AbstractCommand{
 		  			MOut.println("=============================================");
 		  			MOut.println("Domain ID = "+(domainIDs[i]&0xFF)+ " , Policy ID = "+(pid&0xFF));
 		  			MOut.println("=============================================");
-					NM20GetPolicyCommand.printPolicy(policy);
+					NM20GetPolicyCommand.printPolicy(policy, MOut.G(this));
 		  			policyCount++;
 		  			pid++;
 		  			totalPoliciesCount++;
