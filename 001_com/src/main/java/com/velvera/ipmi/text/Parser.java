@@ -963,6 +963,9 @@ public class Parser implements Completor {
     microBlade.addNextArgument(microBladeSwitch);
     microBlade.addNextArgument(microBladePsu);
     if (shellMode) {
+      microBlade.addNextArgument(microBladeBios);
+      microBlade.addNextArgument(microBladeIpmi);
+      microBlade.addNextArgument(microBladeSystemMisc);
     }
     microBlade.addNextArgument(microBladePower);
 
@@ -979,6 +982,7 @@ public class Parser implements Completor {
     bladeUser.addNextArgument(bladeBMCUserAdd);
     bladeUser.addNextArgument(bladeBMCUserDelete);
     bladeUser.addNextArgument(bladeBMCUserLevel);
+    bladeUser.addNextArgument(bladeBMCUserLevelByName);
     bladeUser.addNextArgument(bladeBMCUserSetPWD);
 
     // level 2 commands under gigabit
