@@ -2,9 +2,11 @@ package com.velvera.lcd;
 
 import com.velvera.lcd.emu.LCDCanvas;
 import com.velvera.lcd.emu.LCDCharacter;
+import com.velvera.lcd.emu.LCDFrame;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Frame;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -40,6 +42,23 @@ public class LCDFixture {
         if (System.getProperty("jna.library.path") == null) {
             System.setProperty("jna.library.path", new File("stubs/build").getAbsolutePath());
         }
+    }
+
+    /**
+     * Starts LCDMain (no splash screen) on a copy of lcd.conf in dir, with the LCD stand-in.
+     * @return its emulator window, or null if none is showing
+     */
+    public static LCDFrame startLCDMain(File dir) throws Exception {
+        useStubLibrary();
+        confCopy(dir, "start", "splashScreen", "false");
+        LCDMain.main(new String[0]);
+        LCDFrame frame = null;
+        for (Frame f : Frame.getFrames()) {
+            if (f instanceof LCDFrame && f.isVisible()) {
+                frame = (LCDFrame) f;
+            }
+        }
+        return frame;
     }
 
     /** The lines of root if an LCD canvas, else of the first LCD canvas in it, each trimmed, joined by '|'. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 
 import com.velvera.lcd.emu.LCDFrame;
 
-import java.awt.Frame;
 import java.awt.event.KeyEvent;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ConcurrentModificationException;
@@ -51,15 +50,7 @@ public class LCDMainTest {
 
     @Test(timeout = 20000)
     public void emulatorShowsMenuAndAppletThatKeysReach() throws Exception {
-        LCDFixture.useStubLibrary();
-        LCDFixture.confCopy(tmp.getRoot(), "start", "splashScreen", "false");
-
-        LCDMain.main(new String[0]);
-        for (Frame f : Frame.getFrames()) {
-            if (f instanceof LCDFrame && f.isVisible()) {
-                frame = (LCDFrame) f;
-            }
-        }
+        frame = LCDFixture.startLCDMain(tmp.getRoot());
         assertNotNull("no emulator window", frame);
         assertEquals("1.|System", LCDFixture.waitScreen(frame, "1.|System", 5000));
 

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.velvera.lcd.LCDFixture;
-import com.velvera.lcd.LCDMain;
 import com.velvera.lcd.emu.LCDFrame;
 
-import java.awt.Frame;
 import java.awt.event.KeyEvent;
 
 import javax.swing.SwingUtilities;
@@ -57,15 +55,7 @@ public class LCDIPMIAppletTest {
 
     @Test(timeout = 20000)
     public void sensorsItemShowsTheBMCSensorReadings() throws Exception {
-        LCDFixture.useStubLibrary();
-        LCDFixture.confCopy(tmp.getRoot(), "start", "splashScreen", "false");
-
-        LCDMain.main(new String[0]);
-        for (Frame f : Frame.getFrames()) {
-            if (f instanceof LCDFrame && f.isVisible()) {
-                frame = (LCDFrame) f;
-            }
-        }
+        frame = LCDFixture.startLCDMain(tmp.getRoot());
         assertNotNull("no emulator window", frame);
         assertEquals("1.|System", LCDFixture.waitScreen(frame, "1.|System", 5000));
         key(KeyEvent.VK_LEFT);

@@ -4,11 +4,11 @@ import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 /**
- * The texts that the tool shows, read from L.properties by key.
+ * The texts that the tool shows, read from texts.properties by key.
  */
 public class L {
 
-	private static final ResourceBundle bundle = ResourceBundle.getBundle("com.velvera.ipmi.lang.L");
+	private static final ResourceBundle bundle = ResourceBundle.getBundle("com.velvera.ipmi.lang.texts");
 
 	/**
 	 * @param key the text's key, such as "group.Power_Up"

@@ -1,6 +1,7 @@
 package com.velvera.ipmi.text;
 
 import com.velvera.ipmi.IPMB;
+import com.velvera.ipmi.IPMIInterface;
 import com.velvera.ipmi.blade.BladeEntity;
 import com.velvera.ipmi.blade.BladeSystemEntity;
 
@@ -62,5 +63,28 @@ class BladeBMC {
 		ipmb.setIpmbType(IPMB.IPMB_TYPE_CMM_OEM);
 		ipmb.setChannel(bladeIndex);
 		return ipmb;
+	}
+
+	/** What a command does on the blade's BMC. */
+	interface Body {
+		void run() throws Exception;
+	}
+
+	/**
+	 * Runs body with the command's IPMI commands pointed at the blade's BMC (see open), and points
+	 * them back at the CMM afterwards.
+	 */
+	static void run(SuperBladeCommand command, Body body) throws Exception {
+		IPMB ipmb = open(command);
+		if (ipmb == null) {
+			return;
+		}
+		IPMIInterface cmm = command.ipmiCMMOEMCommand.getIPMIInterface();
+		command.ipmiCMMOEMCommand.setIPMIInterface(ipmb);
+		try {
+			body.run();
+		} finally {
+			command.ipmiCMMOEMCommand.setIPMIInterface(cmm);
+		}
 	}
 }

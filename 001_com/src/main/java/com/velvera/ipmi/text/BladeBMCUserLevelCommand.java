@@ -1,8 +1,5 @@
 package com.velvera.ipmi.text;
 
-import com.velvera.ipmi.IPMB;
-import com.velvera.ipmi.IPMIInterface;
-
 /**
  * blade &lt;index&gt; user level: sets the privilege of a user of a blade's BMC (SIMBL), as "user level" does on a
  * BMC, through the CMM over IPMB.
@@ -14,16 +11,10 @@ public class BladeBMCUserLevelCommand extends UserLevelCommand {
 	}
 
 	public void runCommand() throws Exception {
-		IPMB ipmb = BladeBMC.open(this);
-		if (ipmb == null) {
-			return;
-		}
-		IPMIInterface cmm = ipmiCMMOEMCommand.getIPMIInterface();
-		ipmiCMMOEMCommand.setIPMIInterface(ipmb);
-		try {
-			super.runCommand();
-		} finally {
-			ipmiCMMOEMCommand.setIPMIInterface(cmm);
-		}
+		BladeBMC.run(this, new BladeBMC.Body() {
+			public void run() throws Exception {
+				BladeBMCUserLevelCommand.super.runCommand();
+			}
+		});
 	}
 }

@@ -1,8 +1,5 @@
 package com.velvera.ipmi.text;
 
-import com.velvera.ipmi.IPMB;
-import com.velvera.ipmi.IPMIInterface;
-
 /**
  * blade &lt;index&gt; user setpwd: sets the password of a user of a blade's BMC (SIMBL), as "user setpwd" does on a
  * BMC, through the CMM over IPMB.
@@ -14,16 +11,10 @@ public class BladeBMCUserPasswordCommand extends UserPasswordCommand {
 	}
 
 	public void runCommand() throws Exception {
-		IPMB ipmb = BladeBMC.open(this);
-		if (ipmb == null) {
-			return;
-		}
-		IPMIInterface cmm = ipmiCMMOEMCommand.getIPMIInterface();
-		ipmiCMMOEMCommand.setIPMIInterface(ipmb);
-		try {
-			super.runCommand();
-		} finally {
-			ipmiCMMOEMCommand.setIPMIInterface(cmm);
-		}
+		BladeBMC.run(this, new BladeBMC.Body() {
+			public void run() throws Exception {
+				BladeBMCUserPasswordCommand.super.runCommand();
+			}
+		});
 	}
 }

@@ -8,26 +8,10 @@ import java.io.File;
  * generalfiledownload <option> <filename>: saves the BMC's file <option> (its file ID, 0-255;
  * 1 the IPMI configuration, 2 the BIOS configuration) to filename.
  */
-public class GeneralFileDownloadCommand extends SuperBladeCommand {
+public class GeneralFileDownloadCommand extends GeneralFileCommand {
 
-	byte fileID;
-
-	public boolean preValidate() {
-		if (parameters == null || parameters.length < 2) {
-			MOut.G(this).println("generalfiledownload <option> <filename>");
-			return false;
-		}
-		try {
-			int option = Integer.decode(parameters[0]).intValue();
-			if (option < 0 || option > 255) {
-				throw new NumberFormatException();
-			}
-			fileID = (byte) option;
-		} catch (NumberFormatException ex) {
-			MOut.G(this).println("Invalid option (0-255): " + parameters[0]);
-			return false;
-		}
-		return true;
+	protected String getUsage() {
+		return "generalfiledownload <option> <filename>";
 	}
 
 	public void runCommand() throws Exception {

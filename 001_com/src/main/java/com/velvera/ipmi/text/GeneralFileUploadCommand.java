@@ -8,23 +8,14 @@ import java.io.File;
  * generalfileupload <option> <filename>: gives the BMC filename as its file <option> (its file ID,
  * 0-255; 1 the IPMI configuration, 2 the BIOS configuration).
  */
-public class GeneralFileUploadCommand extends SuperBladeCommand {
+public class GeneralFileUploadCommand extends GeneralFileCommand {
 
-	byte fileID;
+	protected String getUsage() {
+		return "generalfileupload <option> <filename>";
+	}
 
 	public boolean preValidate() {
-		if (parameters == null || parameters.length < 2) {
-			MOut.G(this).println("generalfileupload <option> <filename>");
-			return false;
-		}
-		try {
-			int option = Integer.decode(parameters[0]).intValue();
-			if (option < 0 || option > 255) {
-				throw new NumberFormatException();
-			}
-			fileID = (byte) option;
-		} catch (NumberFormatException ex) {
-			MOut.G(this).println("Invalid option (0-255): " + parameters[0]);
+		if (!super.preValidate()) {
 			return false;
 		}
 		if (!new File(parameters[1]).isFile()) {

@@ -10,22 +10,17 @@ import java.io.IOException;
 /**
  * frurestore <filename>: writes a file that frubackup wrote back to FRU 0, byte for byte.
  */
-public class IPMIFRURestoreCommand extends SuperBladeCommand {
+public class IPMIFRURestoreCommand extends InputFileCommand {
 
 	static final int CHUNK = 8;
 
 	byte[] raw;
 
 	public boolean preValidate() {
-		if (parameters == null) {
-			MOut.G(this).println("Please specify filename");
+		if (!super.preValidate()) {
 			return false;
 		}
 		File file = new File(parameters[0]);
-		if (!file.isFile()) {
-			MOut.G(this).println("File(" + parameters[0] + ") not found");
-			return false;
-		}
 		raw = new byte[(int) file.length()];
 		FileInputStream in = null;
 		try {

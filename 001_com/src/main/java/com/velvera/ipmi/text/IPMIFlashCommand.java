@@ -3,30 +3,14 @@ package com.velvera.ipmi.text;
 import com.velvera.ipmi.IPMIMessagingCommand;
 import com.velvera.ipmi.IPMIRaritanOEMCommand;
 
-import java.io.File;
-
 /**
  * flash <filename>: flashes the firmware of a SIM IPMI card (Peppercon).
  */
-public class IPMIFlashCommand extends SuperBladeCommand {
-
-	public boolean preValidate() {
-		if (parameters == null) {
-			MOut.G(this).println("Firmware filename is needed");
-			return false;
-		}
-		if (!new File(parameters[0]).isFile()) {
-			MOut.G(this).println("File(" + parameters[0] + ") not found");
-			return false;
-		}
-		return true;
-	}
+public class IPMIFlashCommand extends FirmwareFileCommand {
 
 	public void runCommand() throws Exception {
-		if (!IPMIMessagingCommand.isPepperconGUID(guid) && !IPMIMessagingCommand.isPepperconNoneKVMGUID(guid)) {
-			MOut.G(this).println("Not a supported device");
-			MOut.G(this).println("This command is used for updating SIM IPMI firmware");
-			statusCode = 153;
+		if (!checkDevice(IPMIMessagingCommand.isPepperconGUID(guid) || IPMIMessagingCommand.isPepperconNoneKVMGUID(guid),
+				"updating SIM IPMI firmware")) {
 			return;
 		}
 

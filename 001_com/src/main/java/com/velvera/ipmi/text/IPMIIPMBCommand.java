@@ -38,9 +38,14 @@ public class IPMIIPMBCommand extends SuperBladeCommand {
 		return true;
 	}
 
+	/** The IPMB path the request takes (IPMB.IPMB_TYPE_*). */
+	protected int getIpmbType() {
+		return IPMB.IPMB_TYPE_STANDARD;
+	}
+
 	public void runCommand() throws Exception {
 		IPMB ipmb = new IPMB(ipmiCMMOEMCommand.getIPMIInterface());
-		ipmb.setIpmbType(IPMB.IPMB_TYPE_STANDARD);
+		ipmb.setIpmbType(getIpmbType());
 		ipmb.setChannel(channel);
 		ipmb.setAddress(address);
 

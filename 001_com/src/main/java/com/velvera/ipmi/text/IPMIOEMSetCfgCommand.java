@@ -15,7 +15,7 @@ import java.util.Properties;
  * setcfg <filename>: gives the BMC the settings of a text file written by getcfg (IPMIOEMGetCfgCommand).
  * The network settings go last, as the BMC may take them at once.
  */
-public class IPMIOEMSetCfgCommand extends SuperBladeCommand {
+public class IPMIOEMSetCfgCommand extends InputFileCommand {
 
 	static final String[] NAMES = {"FanMode", "LANInterface", "HostName", "PrimaryDNS", "SecondaryDNS",
 			"SNMPCommunity", "VLAN", "VLANTag", "Gateway", "Netmask", "IPSource", "IP"};
@@ -23,15 +23,10 @@ public class IPMIOEMSetCfgCommand extends SuperBladeCommand {
 	Properties settings = new Properties();
 
 	public boolean preValidate() {
-		if (parameters == null) {
-			MOut.G(this).println("Please specify filename");
+		if (!super.preValidate()) {
 			return false;
 		}
 		File file = new File(parameters[0]);
-		if (!file.isFile()) {
-			MOut.G(this).println("File(" + parameters[0] + ") not found");
-			return false;
-		}
 		settings.clear();
 		FileInputStream in = null;
 		try {

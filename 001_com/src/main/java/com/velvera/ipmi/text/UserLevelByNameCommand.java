@@ -6,17 +6,12 @@ import com.velvera.ipmi.IPMIMessagingCommand;
  * user privilege &lt;user name&gt; [privilege]: shows, or sets, the privilege of a
  * user of the BMC found by name.
  */
-public class UserLevelByNameCommand extends SuperBladeCommand {
-    String username;
-    byte privilege;
+public class UserLevelByNameCommand extends UserCommand {
 
     public boolean preValidate() {
         String usage =
                 "Usage: user privilege <user name> [privilege]\n"
-                        + "For privilege level:\n"
-                        + "Administrator level : 4\n"
-                        + "Operator level      : 3\n"
-                        + "User level          : 2\n" + "Callback            : 1";
+                        + PRIVILEGE_USAGE;
         if (parameters == null || parameters.length < 1 || parameters.length > 2) {
             MOut.G(this).println(usage);
             return false;
@@ -24,27 +19,15 @@ public class UserLevelByNameCommand extends SuperBladeCommand {
         username = parameters[0];
         privilege = 0;
         if (parameters.length == 2) {
-            try {
-                privilege = Byte.parseByte(parameters[1]);
-            } catch (NumberFormatException e) {
-                MOut.G(this).println("privilege should be number");
-                MOut.G(this).println(usage);
-                return false;
-            }
-            if (privilege < 1 || privilege > 4) {
-                MOut.G(this).println("Privilege level error");
-                MOut.G(this).println(usage);
-                return false;
-            }
+            return parsePrivilege(parameters[1], usage);
         }
         return true;
     }
 
     public void runCommand() throws Exception {
-        IPMIMessagingCommand ipmiMessagingCommand = new IPMIMessagingCommand(null);
-        ipmiMessagingCommand.setIPMIInterface(ipmiCMMOEMCommand.getIPMIInterface());
+        IPMIMessagingCommand ipmiMessagingCommand = getMessagingCommand();
 
-        byte userID = ipmiMessagingCommand.getUserIDByName(username);
+        userID = ipmiMessagingCommand.getUserIDByName(username);
         if (userID == -1) {
             MOut.G(this).println("User " + username + " not found");
             statusCode = STATUS_EXECUTE_FAILED;
@@ -59,14 +42,7 @@ public class UserLevelByNameCommand extends SuperBladeCommand {
             return;
         }
 
-        if (!ipmiMessagingCommand.setUserPrivilegeByID(userID, privilege)) {
-            MOut.G(this).println("Set user privilege failed");
-            statusCode = STATUS_EXECUTE_FAILED;
-            return;
-        }
-        if (!ipmiMessagingCommand.setEnableUserPlusByID(userID, privilege)) {
-            MOut.G(this).println("Set enable user(+) failed");
-            statusCode = STATUS_EXECUTE_FAILED;
+        if (!setPrivilege(ipmiMessagingCommand)) {
             return;
         }
         MOut.G(this).println("Done");

@@ -5,9 +5,7 @@ import com.velvera.ipmi.IPMIMessagingCommand;
 /**
  * user setpwd &lt;user id&gt; &lt;password&gt;: sets the password of a user of the BMC.
  */
-public class UserPasswordCommand extends SuperBladeCommand {
-    byte userID;
-    String password;
+public class UserPasswordCommand extends UserCommand {
 
     public boolean preValidate() {
         String usage = "Usage: user setpwd <user id> <password>";
@@ -15,27 +13,11 @@ public class UserPasswordCommand extends SuperBladeCommand {
             MOut.G(this).println(usage);
             return false;
         }
-
-        try {
-            userID = Byte.parseByte(parameters[0]);
-        } catch (NumberFormatException e) {
-            MOut.G(this).println("user id should be number");
-            MOut.G(this).println(usage);
-            return false;
-        }
-
-        password = parameters[1];
-        if (password.length() > 20) {
-            MOut.G(this).println("password should less then 20 characters");
-            MOut.G(this).println(usage);
-            return false;
-        }
-        return true;
+        return parseUserID(parameters[0], usage) && parsePassword(parameters[1], usage);
     }
 
     public void runCommand() throws Exception {
-        IPMIMessagingCommand ipmiMessagingCommand = new IPMIMessagingCommand(null);
-        ipmiMessagingCommand.setIPMIInterface(ipmiCMMOEMCommand.getIPMIInterface());
+        IPMIMessagingCommand ipmiMessagingCommand = getMessagingCommand();
 
         if (!ipmiMessagingCommand.setUserPasswordByID(userID, password)) {
             MOut.G(this).println("Set user password failed");
