@@ -340,8 +340,12 @@ public class UDPSocket extends Observable
         try
         {
             socket.send(sendPacket);
+            if (udpDaemon != null && udpDaemon != Thread.currentThread())
+                udpDaemon.join(2000);
         }
         catch(IOException ie) {
+        }
+        catch(InterruptedException ie) {
         }
     }
 

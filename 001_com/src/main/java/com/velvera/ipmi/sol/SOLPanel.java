@@ -172,19 +172,20 @@ public class SOLPanel extends JPanel {
 			return false;
 		}
 		showStatus("Connecting to " + config.getIp() + " ...");
-		solSessionController = new SOLSessionController();
-		ipmiNetworkInterface = solSessionController.startup(config);
-		if (!solSessionController.isSOLActivated) {
-			if (ipmiNetworkInterface != null) {
-				solSessionController.closeSession();
-			} else {
+		SOLSessionController sol = new SOLSessionController();
+		IPMINetworkInterface networkInterface = sol.startup(config);
+		if (!sol.isSOLActivated) {
+			if (networkInterface == null) {
 				showStatus("Can't login to " + config.getIp());
 				return false;
 			}
+			sol.closeSession();
 			showStatus("SOL activation failed on " + config.getIp()
 					+ " (SOL occupied or not supported?)");
 			return false;
 		}
+		solSessionController = sol;
+		ipmiNetworkInterface = networkInterface;
 		storage.reset();
 		solPacketSender = new SOLPacketSender(storage, solSessionController);
 		solPacketSender.start();
@@ -210,14 +211,17 @@ public class SOLPanel extends JPanel {
 			solPacketSender.stopSending();
 			solPacketSender = null;
 		}
-		if (ipmiNetworkInterface != null) {
+		String status = "SOL deactivated";
+		try {
 			ipmiNetworkInterface.deleteObserver(vt100);
 			ipmiNetworkInterface.deleteObserver(solSessionController);
 			solSessionController.closeSession();
+		} catch (RuntimeException ex) {
+			status = "SOL deactivation failed: " + ex;
 		}
 		solSessionController = null;
 		ipmiNetworkInterface = null;
-		showStatus("SOL deactivated");
+		showStatus(status);
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				jStartButton.setEnabled(true);

@@ -19,7 +19,14 @@ public class SuperBladeTool {
 	public static final String VERSION = "1.0";
 
 	public static void main(String[] args) {
-		System.exit(run(args));
+		int status = run(args);
+		// a command that opened a window (sol window) ends when its window closes
+		for (java.awt.Frame frame : java.awt.Frame.getFrames()) {
+			if (frame.isDisplayable()) {
+				return;
+			}
+		}
+		System.exit(status);
 	}
 
 	/**
