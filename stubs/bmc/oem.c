@@ -9,10 +9,11 @@
  * something never set returns the fixed default of the table; requests not
  * in the table get completion code 0xC1 (invalid command). ipmi_sim answers
  * at most 36 bytes (35 after the completion code, 32 after an IANA), so
- * requests whose answers are longer (HDD map 0x30 0x70 0x4c, NM CPU and
- * memory temperatures 0x2E 0x4B) are not in the table; a longer read gets
- * completion code 0xCA. Only the CMM's chassis data (0x30 0x36, up to 180
- * bytes) is sent whole, by a response hook of the LAN channel (lan_rsp).
+ * a longer answer gets completion code 0xCA; the response hook of the LAN
+ * channel (lan_rsp) sends some whole: the CMM's chassis data (0x30 0x36, up
+ * to 180 bytes), the HDD map (0x30 0x70 0x4c) and the NM CPU and memory
+ * temperatures (0x2E 0x4B), and SDR records (Get SDR, count FFh). It also
+ * keeps the SDR records that ipmi_sim does not add (the location tag).
  */
 #include <stdio.h>
 #include <string.h>
@@ -72,6 +73,10 @@ static const struct ent table[] = {
     { 0x30, 0x70, 1, 0x24, 0, ACK, 0, 0, 0, 0, 0, NONE },
     { 0x32, 0xcb, 0, 0, 0, SET, 0, 31, 0, 0, 0, NONE },
     { 0x30, 0x70, 1, 0x51, 0, GET, 0, 0, 0, 0, 0, DEF(8, "") },  /* logical HDD map */
+    /* HDD map (presence bits of 10 enclosure sets, then error bits): disks 0 and 1 present */
+    { 0x30, 0x70, 1, 0x4c, 0, GET, 0, 0, 0, 0, 0, DEF(80, "\x03") },
+    /* HDD info of a disk (any index): 976773168 blocks (500 GB), slot 0, ONLINE, HDD, 30 C */
+    { 0x30, 0x70, 1, 0x4d, 0, GET, 0, 0, 0, 0, 0, DEF(32, "\x30\x60\x38\x3a\x00\x00\x00\x00\x00\x00\x00\x00\x18\x00\x1e") },
     { 0x30, 0xe2, 1, 0x00, 0, GET, 0, 0, 0, 0, 0, DEF(3, "\x00\x96\x00") }, /* power 150 W */
     { 0x30, 0xe2, 1, 0x10, 0, GET, 0, 0, 0, 0, 0, DEF(3, "\x00\x19\x00") }, /* inlet 25 C */
     { 0x30, 0xdf, 0, 0, 0, ACK, 0, 0, 0, 0, 0, NONE },          /* ME reset/recovery */
@@ -178,6 +183,9 @@ static const struct ent table[] = {
     { 0x2e, 0xc9, 0, 0, 0, GET, 0, 0, 0, 0, 0,                  /* capabilities */
       DEF(18, "\x10\xf4\x01\x64\x00\x70\x17\x00\x00\xc0\x27\x09\x00\x01\x00\x10\x0e") },
     { 0x2e, 0xca, 0, 0, 0, GET, 0, 0, 0, 0, 0, DEF(5, "\x03\x02\x00\x02\x01") }, /* version */
+    /* CPU and memory temperatures: 4 CPUs (DTS margin, FF: absent), 4 x 4 x 4 DIMMs (FF: absent):
+       CPUs 0 and 1 at 50, DIMM A1 of each at 30 C */
+    { 0x2e, 0x4b, 0, 0, 0, GET, 0, 0, 0, 0, 0, DEF(68, "\x32\x32\xff\xff\x1e\xff\xff\xff\xff\xff\xff\xff\xff\xff\xff\xff\xff\xff\xff\xff\x1e\xff\xff\xff\xff\xff\xff\xff\xff\xff\xff\xff\xff\xff\xff\xff\xff\xff\xff\xff\xff\xff\xff\xff\xff\xff\xff\xff\xff\xff\xff\xff\xff\xff\xff\xff\xff\xff\xff\xff\xff\xff\xff\xff\xff\xff\xff\xff") },
     { 0x2e, 0xcb, 0, 0, 0, SET, 1, 43, 0, 0, 0, NONE },         /* power draw range */
     { 0x2e, 0xce, 0, 0, 0, SET, 0, 44, 0, 0, 0, NONE },         /* alert destination */
     { 0x2e, 0xcf, 0, 0, 0, GET, 0, 44, 0, 0, 0, DEF(3, "") },
@@ -557,9 +565,118 @@ handle(lmc_data_t *mc, msg_t *msg, unsigned char *rdata,
 }
 
 /*
+ * SDR records that ipmi_sim refuses to add (Add SDR answers 0x80), e.g. the
+ * location tag (OEM C0h): kept here with record IDs F000h + index, listed
+ * after ipmi_sim's own records (see sdr_rsp).
+ */
+#define NSDR 4
+static unsigned char sdrs[NSDR][64];
+static unsigned int sdrlen[NSDR];
+static unsigned char part[64]; /* answer of a Get SDR sent by sdr_rsp */
+static unsigned int partlen;
+
+/* @return the ID of the first kept record from index i, FFFFh if none */
+static unsigned int
+sdr_next(unsigned int i)
+{
+    for (; i < NSDR; i++)
+        if (sdrlen[i])
+            return 0xf000 + i;
+    return 0xffff;
+}
+
+/* the answer of the repository requests (netfn 0x0A) with the kept records; big: 256 bytes */
+static void
+sdr_rsp(channel_t *chan, msg_t *msg, rsp_msg_t *rsp, unsigned char *big)
+{
+    unsigned char *d = msg->data, rq[6];
+    unsigned int id = msg->len >= 4 ? d[2] | d[3] << 8 : 0, i = id - 0xf000, n = 0, len, off, cnt;
+
+    if (msg->cmd == 0x20 && rsp->data_len >= 4 && rsp->data[0] == 0) { /* repository info: count */
+        memcpy(big, rsp->data, rsp->data_len);
+        n = rsp->data_len;
+        for (off = big[2] | big[3] << 8, i = 0; i < NSDR; i++)
+            off += sdrlen[i] != 0;
+        big[2] = off & 0xff;
+        big[3] = off >> 8;
+    } else if (msg->cmd == 0x24 && rsp->data_len == 1 && rsp->data[0] == 0x80 && msg->len >= 5
+               && msg->len <= sizeof(sdrs[0])) { /* Add SDR */
+        for (i = 0; i < NSDR && sdrlen[i]; i++)
+            ;
+        if (i == NSDR) {
+            big[n++] = 0xc4; /* out of space */
+        } else {
+            memcpy(sdrs[i], d, msg->len);
+            sdrlen[i] = msg->len;
+            sdrs[i][0] = i;
+            sdrs[i][1] = 0xf0;
+            big[n++] = 0;
+            big[n++] = i;
+            big[n++] = 0xf0;
+        }
+    } else if (msg->cmd == 0x26 && msg->len >= 4 && i < NSDR) { /* Delete SDR */
+        big[n++] = sdrlen[i] ? 0 : 0xcb;
+        big[n++] = d[2];
+        big[n++] = d[3];
+        n = big[0] ? 1 : 3;
+        sdrlen[i] = 0;
+    } else if (msg->cmd == 0x23 && msg->len >= 6 && i < NSDR) { /* Get SDR of a kept record */
+        if (!sdrlen[i]) {
+            big[n++] = 0xcb;
+        } else {
+            big[n++] = 0;
+            big[n++] = sdr_next(i + 1) & 0xff;
+            big[n++] = sdr_next(i + 1) >> 8;
+            for (off = d[4]; off < sdrlen[i] && off < d[4] + d[5]; off++)
+                big[n++] = sdrs[i][off];
+        }
+    } else if (msg->cmd == 0x23 && msg->len >= 6 && rsp->data_len == 1 && rsp->data[0] == 0xca) {
+        /* Get SDR past what ipmi_sim sends (e.g. count FFh): read the record in parts */
+        memcpy(rq, d, 6);
+        rq[4] = 0;
+        rq[5] = 5;
+        partlen = 0;
+        ipmi_oem_send_msg(chan, 0x0a, 0x23, rq, 6, 0x43);
+        if (partlen < 8 || part[0] != 0)
+            return;
+        len = 5 + part[7];
+        big[n++] = 0;
+        big[n++] = part[1];
+        big[n++] = part[2];
+        for (off = d[4]; off < len && off < d[4] + d[5]; off += cnt) {
+            cnt = len - off < 16 ? len - off : 16;
+            rq[4] = off;
+            rq[5] = cnt;
+            partlen = 0;
+            ipmi_oem_send_msg(chan, 0x0a, 0x23, rq, 6, 0x43);
+            if (partlen != 3 + cnt || part[0] != 0)
+                return;
+            cnt = off + cnt > d[4] + d[5] ? d[4] + d[5] - off : cnt;
+            memcpy(big + n, part + 3, cnt);
+            n += cnt;
+        }
+    } else if (msg->cmd == 0x23 && rsp->data_len >= 3 && rsp->data[0] == 0) {
+        memcpy(big, rsp->data, rsp->data_len);
+        n = rsp->data_len;
+        if (d[4] == 0 && n >= 8 && n > 8 + big[7])
+            n = 8 + big[7]; /* ipmi_sim sends bytes past the record for count FFh */
+    }
+    if (msg->cmd == 0x23 && n >= 3 && big[0] == 0 && i >= NSDR && big[1] == 0xff && big[2] == 0xff) {
+        big[1] = sdr_next(0) & 0xff; /* after ipmi_sim's last record: the kept ones */
+        big[2] = sdr_next(0) >> 8;
+    }
+    if (n) {
+        rsp->data = big;
+        rsp->data_len = n;
+    }
+}
+
+/*
  * Response hook of the LAN channel: ipmi_sim answers at most 36 bytes, the
- * chassis data of blades and power supplies is longer, so their answer (cut
- * to 0xCA) is made again whole; a bridged request's answer is kept for BRG.
+ * chassis data of blades and power supplies (0x30 0x36), the HDD map (0x30
+ * 0x70 0x4c) and the NM CPU and memory temperatures (0x2e 0x4b) are longer,
+ * so their answer (cut to 0xCA) is made again whole; the SDR repository
+ * requests go through sdr_rsp; a bridged request's answer is kept for BRG.
  */
 static int
 lan_rsp(channel_t *chan, msg_t *msg, rsp_msg_t *rsp)
@@ -572,10 +689,28 @@ lan_rsp(channel_t *chan, msg_t *msg, rsp_msg_t *rsp)
         memcpy(brsp, rsp->data, bridged);
         return 1;
     }
-    if (msg->netfn == 0x30 && msg->cmd == 0x36 && rsp->data_len == 1 && rsp->data[0] == 0xca) {
+    if (msg->oem_data == 0x43) {
+        partlen = rsp->data_len < sizeof(part) ? rsp->data_len : sizeof(part);
+        memcpy(part, rsp->data, partlen);
+        return 1;
+    }
+    if (msg->netfn == 0x0a) {
+        sdr_rsp(chan, msg, rsp, big);
+        return 0;
+    }
+    if (rsp->data_len < 1 || rsp->data[0] != 0xca)
+        return 0;
+    if (msg->netfn == 0x30 && (msg->cmd == 0x36 || (msg->cmd == 0x70 && msg->len >= 1 && msg->data[0] == 0x4c))) {
         handle(NULL, msg, big, &n, NULL);
         rsp->data = big;
         rsp->data_len = n;
+    } else if (msg->netfn == 0x2e && msg->cmd == 0x4b) {
+        n -= 3; /* msg: the data after the IANA, which goes before the answer */
+        handle(NULL, msg, big + 3, &n, NULL);
+        big[0] = big[3];
+        memcpy(big + 1, "\x57\x01\x00", 3);
+        rsp->data = big;
+        rsp->data_len = n + 3;
     }
     return 0;
 }
