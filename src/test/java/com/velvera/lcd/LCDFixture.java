@@ -62,6 +62,32 @@ public class LCDFixture {
     }
 
     /** The lines of root if an LCD canvas, else of the first LCD canvas in it, each trimmed, joined by '|'. */
+    /**
+     * Runs a press or release on the event thread. The applet processor swaps the button
+     * listeners of the emulator while an event that ends an applet is still being handed round
+     * (the applet has the event by then): that ConcurrentModificationException is let pass.
+     */
+    public static void onEventThread(Runnable events) throws Exception {
+        try {
+            javax.swing.SwingUtilities.invokeAndWait(events);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            if (!(e.getCause() instanceof java.util.ConcurrentModificationException)) {
+                throw e;
+            }
+        }
+    }
+
+    /** Hands key events of the given ids to the emulator window. */
+    public static void sendKey(final java.awt.Component frame, final int code, final int... ids) throws Exception {
+        onEventThread(new Runnable() {
+            public void run() {
+                for (int id : ids) {
+                    frame.dispatchEvent(new java.awt.event.KeyEvent(frame, id, System.currentTimeMillis(), 0, code, java.awt.event.KeyEvent.CHAR_UNDEFINED));
+                }
+            }
+        });
+    }
+
     public static String screen(Container root) {
         LCDCanvas canvas = root instanceof LCDCanvas ? (LCDCanvas) root : findCanvas(root);
         if (canvas == null) {

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import com.velvera.lcd.emu.LCDFrame;
 
 import java.awt.event.KeyEvent;
-import java.lang.reflect.InvocationTargetException;
-import java.util.ConcurrentModificationException;
 
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -31,21 +28,8 @@ public class LCDMainTest {
         }
     }
 
-    void key(final int code) throws Exception {
-        try {
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    frame.dispatchEvent(new KeyEvent(frame, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED));
-                    frame.dispatchEvent(new KeyEvent(frame, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED));
-                }
-            });
-        } catch (InvocationTargetException e) {
-            // The applet processor swaps the key listeners of the emulator while the key that
-            // ended the menu is still being handed round; the menu has the key by then.
-            if (!(e.getCause() instanceof ConcurrentModificationException)) {
-                throw e;
-            }
-        }
+    void key(int code) throws Exception {
+        LCDFixture.sendKey(frame, code, KeyEvent.KEY_PRESSED, KeyEvent.KEY_RELEASED);
     }
 
     @Test(timeout = 20000)

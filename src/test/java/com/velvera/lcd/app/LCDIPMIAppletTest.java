@@ -8,7 +8,6 @@ import com.velvera.lcd.emu.LCDFrame;
 
 import java.awt.event.KeyEvent;
 
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -31,12 +30,8 @@ public class LCDIPMIAppletTest {
         }
     }
 
-    void send(final int id, final int code) throws Exception {
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                frame.dispatchEvent(new KeyEvent(frame, id, System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED));
-            }
-        });
+    void send(int id, int code) throws Exception {
+        LCDFixture.sendKey(frame, code, id);
     }
 
     /**

@@ -92,7 +92,7 @@ public class ServerTest {
         // the right key of the remote emulator moves the LCD's menu
         LCDButtons buttons = (LCDButtons) find(remote, LCDButtons.class);
         final Component right = buttons.getComponent(3);
-        SwingUtilities.invokeAndWait(new Runnable() {
+        LCDFixture.onEventThread(new Runnable() {
             public void run() {
                 right.dispatchEvent(new MouseEvent(right, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 5, 5, 1, false));
                 right.dispatchEvent(new MouseEvent(right, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, 5, 5, 1, false));
