@@ -113,12 +113,6 @@ public class IPMIOEMCommand extends IPMICommand {
 		return ipmiInterface.send(ipmiMessage);
 	}
 
-	public IPMIMessage getDeviceIDCommand() {
-		IPMIMessage ipmiMessage = new IPMIMessage();
-		ipmiMessage.setCommandAndData((byte) 0x18, (byte) 0x01, new byte[0]);
-		return ipmiInterface.send(ipmiMessage);
-	}
-
 	public IPMIMessage startConfigurationBackupCommand() {
 		IPMIMessage ipmiMessage = new IPMIMessage();
 		ipmiMessage.setCommandAndData((byte) 0xC0, (byte) 0x60, new byte[0]);
@@ -133,7 +127,7 @@ public class IPMIOEMCommand extends IPMICommand {
 
 	/** @return the product ID of Get Device ID (2 bytes, as the BMC sends them), or null. */
 	public byte[] getProductID() {
-		IPMIMessage resMessage = getDeviceIDCommand();
+		IPMIMessage resMessage = new IPMIGlobalCommand(ipmiInterface).getDeviceIDCommand();
 		if (!isOK(resMessage, "Get Device ID"))
 			return null;
 		DeviceInfo deviceInfo = DeviceInfo.fromRaw(resMessage.data);
